@@ -1,0 +1,16 @@
+package com.quatevex.yjj.ui.page.actsign
+
+import androidx.compose.runtime.MutableState
+
+internal fun FormItemSexWoman(
+    checkedManState: MutableState<Boolean>,
+    checkedWoManState: MutableState<Boolean>,
+    onClick: (Int) -> Unit
+) {
+
+    // Mirrors the man option, clearing it, and reports 0.
+    checkedManState.value = false
+    checkedWoManState.value = true
+    onClick(0)
+
+}

@@ -1,0 +1,54 @@
+package com.quatevex.yjj.ui.page.actsign
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+
+import com.quatevex.yjj.data.FormItem
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Change handler for the industry field. It stores the new text, then re-checks all required
+ * fields and passes the result to enableSubmit.
+ */
+internal class IndustryChanged(
+    private val industry: MutableState<String>,
+    private val enableSubmit: MutableState<Boolean>,
+    private val formPageDatas: State<List<FormItem>>,
+    private val name: MutableState<String>,
+    private val mobile: MutableState<String>,
+    private val code: MutableState<String>,
+    private val company: MutableState<String>,
+    private val position: MutableState<String>,
+    private val cityState: MutableState<CityState>,
+    private val address: MutableState<String>,
+    private val department: MutableState<String>,
+    private val birthday: Ref.ObjectRef<MutableState<DateState>>,
+    private val sex: MutableState<Int>,
+    private val email: MutableState<String>,
+    private val attr: MutableState<String>,
+):Function1<String,Unit>{
+    override fun invoke(it: String) {
+        // Written first so that checkRequired sees the new industry value and not the previous
+        // one.
+        industry.value = it
+        checkRequired(
+            formPageDatas,
+            name,
+            mobile,
+            code,
+            company,
+            position,
+            cityState,
+            industry,
+            address,
+            department,
+            birthday,
+            sex,
+            email,
+            attr,
+            IndustryEnableSubmit(enableSubmit)
+        )
+    }
+
+}

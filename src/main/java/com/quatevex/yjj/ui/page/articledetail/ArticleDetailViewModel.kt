@@ -1,0 +1,31 @@
+package com.quatevex.yjj.ui.page.articledetail
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.quatevex.yjj.api.ApiService
+import com.quatevex.yjj.api.RetrofitBuilder
+import com.quatevex.yjj.data.ArticleDetail
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+class ArticleDetailViewModel(stateHandle: SavedStateHandle) : ViewModel() {
+
+    private val _articleDetail: MutableStateFlow<ArticleDetail> =
+        MutableStateFlow(ArticleDetail())
+    val articleDetail = _articleDetail
+
+    init {
+        viewModelScope.launch(Dispatchers.IO) {
+            val params = ApiService.params()
+            // With no "articleId" saved, the request goes out without article_id.
+            stateHandle.get<String>("articleId")?.let { params["article_id"] = it }
+            val response =
+                RetrofitBuilder.apiService.getArticleDetail(params)
+            // On failure the flow keeps the empty ArticleDetail it started with; no error is
+            // surfaced.
+            if (response.isSuccess) _articleDetail.value = response.data!!
+        }
+    }
+}

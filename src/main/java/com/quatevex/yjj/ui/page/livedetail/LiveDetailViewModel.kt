@@ -1,0 +1,36 @@
+package com.quatevex.yjj.ui.page.livedetail
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import com.quatevex.yjj.api.ApiService
+import com.quatevex.yjj.api.RetrofitBuilder
+import com.quatevex.yjj.data.LiveDetailResponse
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+class LiveDetailViewModel(val stateHandle: SavedStateHandle) : ViewModel() {
+    /**
+     * Null until the first successful response arrives.
+     */
+    private val _liveDetail = MutableStateFlow<LiveDetailResponse?>(null)
+
+    val liveDetail = _liveDetail
+
+    init {
+        println(stateHandle.get<Long>("id").toString())
+
+        viewModelScope.launch {
+            val params = ApiService.params()
+            // Throws if "id" is absent; the request never runs and the state stays null.
+            params["id"] = stateHandle.get<String>("id")!!
+            val r = RetrofitBuilder.apiService.getLiveDetail(params)
+            // On failure the state is left null, so observers keep seeing no detail.
+            if (r.isSuccess()) {
+                _liveDetail.value = r.data
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.quatevex.yjj.ui.page.my.accountpwd
+
+import androidx.lifecycle.ViewModel
+import com.quatevex.yjj.api.ApiService
+import com.quatevex.yjj.api.Response
+import com.quatevex.yjj.api.RetrofitBuilder
+
+class ModifyMobileViewModel : ViewModel() {
+
+    /**
+     * Requests a code for the currently bound number, the first step of a mobile change;
+     * parameters go to getCodeForModifyMobile1.
+     */
+    suspend fun getCodeForMobile(mobile: String): Response<Unit> {
+        val params = ApiService.params().apply {
+            put("mobile", mobile)
+        }
+        return RetrofitBuilder.getApiService().getCodeForModifyMobile1(params)
+    }
+
+    /**
+     * Same request shape as getCodeForMobile but sent to getCodeForModifyMobile2, so it is meant
+     * for the replacement number.
+     */
+    suspend fun getCodeForMobileNew(mobile: String): Response<Unit> {
+        val params = ApiService.params().apply {
+            put("mobile", mobile)
+        }
+        return RetrofitBuilder.getApiService().getCodeForModifyMobile2(params)
+    }
+
+    /**
+     * The code is sent under the key "captcha", not "code"; the server expects that key.
+     */
+    suspend fun checkMobile(mobile: String, code: String): Response<Unit> {
+        val params = ApiService.params().apply {
+            put("mobile", mobile)
+            put("captcha", code)
+        }
+        return RetrofitBuilder.getApiService().checkMobile(params)
+    }
+
+    /**
+     * Sends the same mobile and captcha pair as checkMobile, this time to updateMobile.
+     */
+    suspend fun updateMobile(mobile: String, code: String): Response<Unit> {
+        val params = ApiService.params().apply {
+            put("mobile", mobile)
+            put("captcha", code)
+        }
+        return RetrofitBuilder.getApiService().updateMobile(params)
+    }
+
+}
