@@ -14,3 +14,6 @@ fun String.formartTime(pattern: String = "yyyy-MM-dd HH:mm:ss"): String {
     val time = this.toLong() * 1000
     return Date(time).formart(pattern)
 }
+
+@JvmName("formartTimeOf")
+fun formartTime(time: String, pattern: String): String = time.formartTime(pattern)

@@ -112,9 +112,9 @@ object Utils {
      * Walks the ContextWrapper chain down to the first Activity; returns null when the chain ends
      * in a non-Activity context such as the Application.
      */
-    fun Context.findActivity(): Activity? = when (this) {
-        is Activity -> this
-        is ContextWrapper -> baseContext.findActivity()
+    fun findActivity(context: Context): Activity? = when (context) {
+        is Activity -> context
+        is ContextWrapper -> findActivity(context.baseContext)
         else -> null
     }
 

@@ -223,7 +223,7 @@ interface ApiService {
     companion object {
 
         // Common request fields: token (when logged in), device model and platform
-        fun params(): Map<String, String> {
+        fun params(): HashMap<String, String> {
             // A fresh map on each call, so callers can add their own fields without affecting
             // other requests.
             val map = HashMap<String, String>()

@@ -14,7 +14,7 @@ object RetrofitBuilder {
      * Read once from the app's string resources when this object is first used, so YJJApp must
      * already be created by then.
      */
-    private val BASE_URL = YJJApp.getInstance().resources.getString(R.string.baseUrl)
+    private val BASE_URL = YJJApp.instance.resources.getString(R.string.baseUrl)
 
     /**
      * BASIC logging records request line, status and timing, not bodies, so tokens in form fields
@@ -39,7 +39,8 @@ object RetrofitBuilder {
     /**
      * Built once and shared; every caller gets the same ApiService and HTTP client.
      */
-    private val apiService: ApiService = getRetrofit().create(ApiService::class.java)
+    @get:JvmName("apiService")
+    val apiService: ApiService = getRetrofit().create(ApiService::class.java)
 
     fun getApiService(): ApiService = apiService
 }

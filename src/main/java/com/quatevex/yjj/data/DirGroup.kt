@@ -34,7 +34,7 @@ data class DirGroup(
                             infoList.add(DirItem.CREATOR.createFromParcel(`in`))
                         }
                         return DirGroup(
-                                groupId, groupTitle, infoList
+                                groupId!!, groupTitle!!, infoList
                         )
                     }
 

@@ -22,7 +22,7 @@ data class DirItem(
                     override fun createFromParcel(`in`: Parcel): DirItem {
                         // Arguments are read in the order writeToParcel writes them: id, title,
                         // lm.
-                        return DirItem(`in`.readString(), `in`.readString(), `in`.readString()
+                        return DirItem(`in`.readString()!!, `in`.readString()!!, `in`.readString()!!
                         )
                     }
 

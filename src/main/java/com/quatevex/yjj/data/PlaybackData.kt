@@ -1,7 +1,9 @@
 package com.quatevex.yjj.data
 
+import com.google.gson.annotations.SerializedName
+
 data class PlaybackData(
-    val PlayAuth: String,
-    val RequestId: String,
-    val VideoMeta: VideoMeta
+    @SerializedName("PlayAuth") val playAuth: String,
+    @SerializedName("RequestId") val requestId: String,
+    @SerializedName("VideoMeta") val videoMeta: VideoMeta
 )

@@ -1,18 +1,20 @@
 package com.quatevex.yjj.data
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Capitalised names match the JSON keys exactly; Duration is in seconds and may be fractional,
  * e.g. 12.5.
  */
 data class VideoMeta(
     //    CoverURL : 视频封面
-    val CoverURL: String,
+    @SerializedName("CoverURL") val coverURL: String,
     //    Duration: 视频时长(单位: 秒)
-    val Duration: Double,
+    @SerializedName("Duration") val duration: Double,
     //    Status : 视频状态
-    val Status: String,
+    @SerializedName("Status") val status: String,
     //    Title : 视频标题
-    val Title: String,
+    @SerializedName("Title") val title: String,
     //    VideoId : 点播视频ID
-    val VideoId: String
+    @SerializedName("VideoId") val videoId: String
 )

@@ -7,9 +7,6 @@ import androidx.compose.runtime.Composable
 /**
  * Implements the composable RowScope function type, so an instance works as a row-content lambda.
  */
-class SimpleAnimationLambda1 : @Composable RowScope.() -> Unit {
-    @Composable
-    override fun RowScope.invoke() {
+val SimpleAnimationLambda1: @Composable RowScope.() -> Unit = {
         Text(text = "内容变化更改大小添加动画")
-    }
 }

@@ -7,9 +7,6 @@ import androidx.compose.runtime.Composable
 /**
  * Implements the composable RowScope function type, so an instance works as a row-content lambda.
  */
-class SimpleAnimationLambda2 : @Composable RowScope.() -> Unit {
-    @Composable
-    override fun RowScope.invoke() {
+val SimpleAnimationLambda2: @Composable RowScope.() -> Unit = {
         Text(text = "可见性动画")
-    }
 }

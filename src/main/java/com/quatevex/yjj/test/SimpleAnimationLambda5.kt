@@ -12,13 +12,10 @@ import androidx.compose.ui.unit.dp
 /**
  * Content for an AnimatedVisibility block.
  */
-class SimpleAnimationLambda5 : @Composable AnimatedVisibilityScope.() -> Unit {
-    @Composable
-    override fun AnimatedVisibilityScope.invoke() {
+val SimpleAnimationLambda5: @Composable AnimatedVisibilityScope.() -> Unit = {
         // The border comes before the padding, so the 10dp gap sits inside the magenta outline
         // rather than outside it.
         Text(text = "Hello World！", modifier = Modifier
             .border(1.dp, Color.Magenta)
             .padding(10.dp))
-    }
 }

@@ -11,9 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-class SimpleAnimationLambda6 : @Composable AnimatedVisibilityScope.() -> Unit {
-    @Composable
-    override fun AnimatedVisibilityScope.invoke() {
+val SimpleAnimationLambda6: @Composable AnimatedVisibilityScope.() -> Unit = {
         // fillMaxWidth lets TextAlign.Center center the text across the full width. The background
         // comes before the padding, so the 20dp vertical padding is also magenta.
         Text(
@@ -23,5 +21,5 @@ class SimpleAnimationLambda6 : @Composable AnimatedVisibilityScope.() -> Unit {
                 .background(Color.Magenta)
                 .padding(vertical = 20.dp),
             textAlign = TextAlign.Center
-        ) }
+        )
 }

@@ -7,9 +7,6 @@ import androidx.compose.runtime.Composable
 /**
  * Implements the composable RowScope function type, so an instance works as a row-content lambda.
  */
-class SimpleAnimationLambda8 : @Composable RowScope.() -> Unit {
-    @Composable
-    override fun RowScope.invoke() {
+val SimpleAnimationLambda8: @Composable RowScope.() -> Unit = {
         Text(text = "简单值变化动画")
-    }
 }

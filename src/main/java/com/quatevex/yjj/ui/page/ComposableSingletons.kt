@@ -19,7 +19,7 @@ import androidx.compose.ui.text.style.TextOverflow
  * each recomposition.
  */
 internal object ComposableSingletons {
-  internal object SearchPageKt {
+  internal object SearchPageLambdas {
     /**
      * Centered title limited to one line, ending in an ellipsis when it does not fit.
      */

@@ -34,7 +34,7 @@ fun CodeInputView(
     code: MutableState<String>,
     clickState: MutableState<Boolean>,
     isCountTimeState: MutableState<Boolean>,
-    countDownComplete: () -> Unit,
+    countDownComplete: () -> Unit = {},
     onClickRequestCode: () -> Unit,
     onValueChange: (String) -> Unit = {},
     showUnderLine: Boolean = true,

@@ -257,7 +257,7 @@ fun ComposeWebViewStringContent(
             var content =
                 context.resources.assets.open("article_detail.html").content()
             var final_html = articleDetail
-            this.bindImgFinalClickListener(images!!) {
+            bindImgFinalClickListener(this, images!!) {
                 url: List<String>, position: Int ->
                 if (onClickImage != null) {
                     onClickImage(url, position)

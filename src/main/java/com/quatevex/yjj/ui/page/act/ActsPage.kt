@@ -20,11 +20,11 @@ fun ActsPage(navHostController: NavHostController) {
     val actList = viewModel.actList.collectAsLazyPagingItems()
 
     BaseScreen {
-        YJJTopAppBar(title = "活动", backgroundColor = Color(0xFF111111), onBack = { navHostController.popBackStack() })
+        YJJTopAppBar(title = "活动", titleColor = Color(0xFF111111), onBack = { navHostController.popBackStack() })
         // Each item routes to "act/{id}" using its own id; a divider follows every row, including
         // the last.
-        SwipeRefreshContent(viewModel = viewModel, pagingItems = actList, content = { index, item ->
-            ActItem(item, onClick = {
+        SwipeRefreshContent(viewModel = viewModel, lazyPagingItems = actList, itemContent = { index, item ->
+            ActItem(item, clickItem = {
                 navHostController.navigate("act/${item.id}")
             })
             Divider(

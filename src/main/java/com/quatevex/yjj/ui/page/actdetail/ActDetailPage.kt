@@ -56,7 +56,7 @@ fun ActDetailPage(navHostController: NavHostController) {
     BaseScreen {
         YJJTopAppBar(
             title = "",
-            onNavigationIconClick = {
+            onBack = {
                 navHostController.popBackStack()
             }
         )
@@ -155,8 +155,8 @@ fun ActDetailPage(navHostController: NavHostController) {
                 actDetailState.value.content?.let { content ->
                     ComposeWebViewStringContent(
                         modifier = Modifier.fillMaxSize(),
-                        htmlStr = content,
-                        htmlImages = actDetailState.value.images
+                        articleDetail = content,
+                        images = actDetailState.value.images
                     )
                 }
             }

@@ -25,7 +25,7 @@ class ActDetailViewModel(val stateHandle: SavedStateHandle) : ViewModel() {
         // A failed response or a thrown error leaves the previous detail in place. Only a
         // successful, non-null data payload replaces the current value.
         kotlin.runCatching {
-            if (!result.isSuccess) throw Throwable("${result.errcode}-----> ${result.errstr}")
+            if (!result.isSuccess()) throw Throwable("${result.errcode}-----> ${result.errstr}")
             result.data
         }.getOrNull()?.let {
             _actDetail.value = it

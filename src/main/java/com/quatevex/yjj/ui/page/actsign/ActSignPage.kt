@@ -43,7 +43,7 @@ fun ActSignPage(navHostController: NavHostController) {
     val context = LocalContext.current
     val keyboardController = LocalSoftwareKeyboardController.current
 
-    val bottomSheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden)
+    val bottomSheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
     val coroutineScope = rememberCoroutineScope()
 
     val viewModel = viewModel<ActSignViewModel>()
@@ -164,14 +164,14 @@ fun ActSignPage(navHostController: NavHostController) {
  * Reports through onResult whether every required field of the dynamic form is filled. It is
  * called exactly once per invocation, with no return value.
  */
-private fun checkRequired(
+fun checkRequired(
     formPageDatas: State<List<FormItem>>,
     name: MutableState<String>,
     mobile: MutableState<String>,
     code: MutableState<String>,
     company: MutableState<String>,
-    job: MutableState<String>,
-    city: MutableState<CityState>,
+    position: MutableState<String>,
+    cityState: MutableState<CityState>,
     industry: MutableState<String>,
     address: MutableState<String>,
     department: MutableState<String>,
@@ -179,7 +179,7 @@ private fun checkRequired(
     sex: MutableState<Int>,
     email: MutableState<String>,
     attr: MutableState<String>,
-    onResult: (isDone: Boolean) -> Unit
+    resultCallback: (isDone: Boolean) -> Unit
 ) {
     println("check !")
     val map = mutableMapOf<String, Boolean>()
@@ -205,18 +205,18 @@ private fun checkRequired(
                     map[key] = company.value.isNotBlank()
                 }
                 "data[job]" -> {
-                    println("check job:${job.value.isNotBlank()}")
-                    map[key] = job.value.isNotBlank()
+                    println("check job:${position.value.isNotBlank()}")
+                    map[key] = position.value.isNotBlank()
                 }
                 "data[address]" -> {
                     println("check address:${address.value.isNotBlank()}")
                     map[key] = address.value.isNotBlank()
                 }
                 "data[city]" -> {
-                    println("check city:${city.value.city != null && city.value.province != null}")
+                    println("check city:${cityState.value.city != null && cityState.value.province != null}")
                     // A city counts as chosen only when both the province and the city are set,
                     // since CityState starts with both null.
-                    map[key] = (city.value.city != null && city.value.province != null)
+                    map[key] = (cityState.value.city != null && cityState.value.province != null)
                 }
                 "data[dept]" -> {
                     println("check department:${department.value.isNotBlank()}")
@@ -258,12 +258,12 @@ private fun checkRequired(
     if (map.isNotEmpty()){
         map.forEach { (_, b) ->
             if (!b) {
-                onResult(false)
+                resultCallback(false)
                 return
             }
         }
-        onResult(true)
+        resultCallback(true)
     }else{
-        onResult(true)
+        resultCallback(true)
     }
 }

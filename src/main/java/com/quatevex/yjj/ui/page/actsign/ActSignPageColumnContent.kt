@@ -32,7 +32,6 @@ import androidx.navigation.NavHostController
 import com.google.accompanist.insets.imePadding
 import com.quatevex.yjj.data.FormItem
 import com.quatevex.yjj.ui.view.YJJTopAppBar
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -43,8 +42,8 @@ import kotlinx.coroutines.CoroutineScope
 @ExperimentalMaterialApi
 @ExperimentalComposeUiApi
 @Composable
-internal fun ColumnScope.ActSignPageColumnContent(
-    keyboardController: SoftwareKeyboardController,
+internal fun ColumnScope.SignUI(
+    keyboardController: SoftwareKeyboardController?,
     enableSubmit: MutableState<Boolean>,
     navHostController: NavHostController,
     formPageDatas: State<List<FormItem>>,
@@ -57,7 +56,7 @@ internal fun ColumnScope.ActSignPageColumnContent(
     industry: MutableState<String>,
     address: MutableState<String>,
     department: MutableState<String>,
-    birthday: Ref.ObjectRef<MutableState<DateState>>,
+    birthday: MutableState<DateState>,
     email: MutableState<String>,
     attr: MutableState<String>,
     sex: MutableState<Int>,
@@ -70,13 +69,13 @@ internal fun ColumnScope.ActSignPageColumnContent(
 ) {
     YJJTopAppBar(
         "活动报名",
-        actions = BackAction(
+        onBack = KeyboardHideAndPopBackAction(
             keyboardController,
             navHostController
         )
     )
     // tapping the form area hides the soft keyboard
-    val clearFocus = remember(keyboardController) { ClearFocusAction(keyboardController) }
+    val clearFocus = remember(keyboardController) { KeyboardHideAction(keyboardController) }
     // The modifier order matters: clickable comes before verticalScroll so taps anywhere in the
     // scrolled content close the keyboard, and imePadding after scrolling lets the last inputs
     // scroll above the keyboard instead of being hidden by it.
@@ -102,7 +101,7 @@ internal fun ColumnScope.ActSignPageColumnContent(
                         item.data[0].name,
                         company,
                         item.data[0].isReqire == "1",
-                        CompanyChange(
+                        CompanyChangeHandler(
                             company,
                             enableSubmit,
                             formPageDatas,
@@ -127,7 +126,7 @@ internal fun ColumnScope.ActSignPageColumnContent(
                         item.data[0].name,
                         department,
                         item.data[0].isReqire == "1",
-                        DepartmentChange(
+                        DepartmentChangeHandler(
                             department,
                             enableSubmit,
                             formPageDatas,
@@ -152,7 +151,7 @@ internal fun ColumnScope.ActSignPageColumnContent(
                         item.data[0].name,
                         address,
                         item.data[0].isReqire == "1",
-                        AddressChange(
+                        AddressChanged(
                             address,
                             enableSubmit,
                             formPageDatas,
@@ -179,7 +178,7 @@ internal fun ColumnScope.ActSignPageColumnContent(
                         item.data[0].name,
                         name,
                         item.data[0].isReqire == "1",
-                        NameChange(
+                        NameChangeHandler(
                             name,
                             enableSubmit,
                             formPageDatas,
@@ -207,7 +206,7 @@ internal fun ColumnScope.ActSignPageColumnContent(
                         item.data[0].name,
                         mobile,
                         item.data[0].isReqire == "1",
-                        MobileInputChange(
+                        MobileChangeHandler(
                             mobile,
                             enableSubmit,
                             formPageDatas,
@@ -231,13 +230,13 @@ internal fun ColumnScope.ActSignPageColumnContent(
                     FormItemCodeInput(
                         code.value,
                         true,
-                        CodeSendAction(
+                        SendCodeAction(
                             mobile,
                             context,
                             scope,
                             viewModel
                         ),
-                        CodeChangeAction(
+                        CodeChangeHandler(
                             code,
                             enableSubmit,
                             formPageDatas,
@@ -262,7 +261,7 @@ internal fun ColumnScope.ActSignPageColumnContent(
                         item.data[0].name,
                         position,
                         item.data[0].isReqire == "1",
-                        JobChange(
+                        PositionChanged(
                             position,
                             enableSubmit,
                             formPageDatas,
@@ -287,7 +286,7 @@ internal fun ColumnScope.ActSignPageColumnContent(
                         item.data[0].name,
                         industry,
                         item.data[0].isReqire == "1",
-                        IndustryChange(
+                        IndustryChanged(
                             industry,
                             enableSubmit,
                             formPageDatas,
@@ -312,7 +311,7 @@ internal fun ColumnScope.ActSignPageColumnContent(
                         item.data[0].name,
                         attr,
                         item.data[0].isReqire == "1",
-                        AttrChange(
+                        AttrChangeHandler(
                             attr,
                             enableSubmit,
                             formPageDatas,
@@ -338,7 +337,7 @@ internal fun ColumnScope.ActSignPageColumnContent(
                     // close.
                     FormItemSex(
                         item.data[0].isReqire == "1",
-                        SexChange(
+                        SexChangeHandler(
                             keyboardController,
                             sex,
                             enableSubmit,
@@ -364,7 +363,7 @@ internal fun ColumnScope.ActSignPageColumnContent(
                         item.data[0].name,
                         email,
                         item.data[0].isReqire == "1",
-                        EmailChange(
+                        EmailChangeHandler(
                             email,
                             enableSubmit,
                             formPageDatas,
@@ -391,7 +390,7 @@ internal fun ColumnScope.ActSignPageColumnContent(
                     FormItemCity(
                         cityState,
                         item.data[0].isReqire == "1",
-                        CityPickAction(
+                        ShowSheetClick(
                             scope,
                             keyboardController,
                             showSheetState,
@@ -405,9 +404,9 @@ internal fun ColumnScope.ActSignPageColumnContent(
                     // elsewhere; reading element here picks up the current holder at each
                     // recomposition.
                     FormItemBirthday(
-                        birthday.element,
+                        birthday,
                         item.data[0].isReqire == "1",
-                        BirthdayPickAction(
+                        ShowSheetClickHandler(
                             scope,
                             keyboardController,
                             showSheetState,
@@ -431,7 +430,7 @@ internal fun ColumnScope.ActSignPageColumnContent(
     // pressed only while enableSubmit is true, which only the field change handlers update;
     // showSuccessDialog is handed on so a successful submit can open the dialog.
     TextButton(
-        onClick = SubmitAction(
+        onClick = SubmitClick(
             viewModel,
             name,
             mobile,

@@ -7,7 +7,7 @@ import com.quatevex.yjj.data.FormItem
 /**
  * attr 变化监听（更新 attr 状态并重算按钮可用）
  */
-private class AttrChangeHandler(
+class AttrChangeHandler(
     private val attr: MutableState<String>,
     private val enableSubmit: MutableState<Boolean>,
     private val formPageDatas: State<List<FormItem>>,

@@ -7,7 +7,7 @@ import com.quatevex.yjj.data.FormItem
 /**
  * 验证码变化监听（更新 code 状态并重算按钮可用）
  */
-private class CodeChangeHandler(
+class CodeChangeHandler(
     private val code: MutableState<String>,
     private val enableSubmit: MutableState<Boolean>,
     private val formPageDatas: State<List<FormItem>>,

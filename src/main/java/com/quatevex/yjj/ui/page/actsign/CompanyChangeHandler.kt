@@ -7,7 +7,7 @@ import com.quatevex.yjj.data.FormItem
 /**
  * 公司名变化监听（更新 company 状态并重算按钮可用）
  */
-private class CompanyChangeHandler(
+class CompanyChangeHandler(
     private val company: MutableState<String>,
     private val enableSubmit: MutableState<Boolean>,
     private val formPageDatas: State<List<FormItem>>,

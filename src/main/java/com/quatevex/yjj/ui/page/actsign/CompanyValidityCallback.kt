@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * 公司名输入框的合法性更新回调（直接更新按钮可用状态）
  */
-private class CompanyValidityCallback(
+class CompanyValidityCallback(
     private val enableSubmit: MutableState<Boolean>
 ) : (Boolean) -> Unit {
     /**

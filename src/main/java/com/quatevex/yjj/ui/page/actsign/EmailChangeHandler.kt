@@ -7,7 +7,7 @@ import com.quatevex.yjj.data.FormItem
 /**
  * 邮箱变化监听（更新 email 状态并重算按钮可用）
  */
-private class EmailChangeHandler(
+class EmailChangeHandler(
     private val email: MutableState<String>,
     private val enableSubmit: MutableState<Boolean>,
     private val formPageDatas: State<List<FormItem>>,

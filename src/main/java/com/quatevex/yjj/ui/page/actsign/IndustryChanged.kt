@@ -5,7 +5,6 @@ import androidx.compose.runtime.State
 
 import com.quatevex.yjj.data.FormItem
 
-import kotlin.jvm.internal.Ref
 
 /**
  * Change handler for the industry field. It stores the new text, then re-checks all required
@@ -23,7 +22,7 @@ internal class IndustryChanged(
     private val cityState: MutableState<CityState>,
     private val address: MutableState<String>,
     private val department: MutableState<String>,
-    private val birthday: Ref.ObjectRef<MutableState<DateState>>,
+    private val birthday: MutableState<DateState>,
     private val sex: MutableState<Int>,
     private val email: MutableState<String>,
     private val attr: MutableState<String>,

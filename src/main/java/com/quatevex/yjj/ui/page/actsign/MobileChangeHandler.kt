@@ -7,7 +7,7 @@ import com.quatevex.yjj.data.FormItem
 /**
  * 手机号变化监听（更新 mobile 状态并重算按钮可用）
  */
-private class MobileChangeHandler(
+class MobileChangeHandler(
     private val mobile: MutableState<String>,
     private val enableSubmit: MutableState<Boolean>,
     private val formPageDatas: State<List<FormItem>>,

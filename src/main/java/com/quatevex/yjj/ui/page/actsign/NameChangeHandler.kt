@@ -3,7 +3,6 @@ package com.quatevex.yjj.ui.page.actsign
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.quatevex.yjj.data.FormItem
-import kotlin.jvm.internal.Ref
 
 /**
  * 姓名输入的时候 请求必填项验证
@@ -20,7 +19,7 @@ class NameChangeHandler(
     private val industry: MutableState<String>,
     private val address: MutableState<String>,
     private val department: MutableState<String>,
-    private val birthday: Ref.ObjectRef<MutableState<DateState>>,
+    private val birthday: MutableState<DateState>,
     private val sex: MutableState<Int>,
     private val email: MutableState<String>,
     private val attr: MutableState<String>

@@ -5,7 +5,6 @@ import androidx.compose.runtime.State
 
 import com.quatevex.yjj.data.FormItem
 
-import kotlin.jvm.internal.Ref
 
 /**
  * Change handler for the position field. It stores the new text, then re-runs the required-field
@@ -23,7 +22,7 @@ internal class PositionChanged(
     private val industry: MutableState<String>,
     private val address: MutableState<String>,
     private val department: MutableState<String>,
-    private val birthday: Ref.ObjectRef<MutableState<DateState>>,
+    private val birthday: MutableState<DateState>,
     private val sex: MutableState<Int>,
     private val email: MutableState<String>,
     private val attr: MutableState<String>,
@@ -47,7 +46,7 @@ internal class PositionChanged(
             sex,
             email,
             attr,
-            PositionEnableSubmit(enableSubmit)
+            PositionValidityCallback(enableSubmit)
         )
     }
 

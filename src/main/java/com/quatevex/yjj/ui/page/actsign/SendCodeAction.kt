@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 /**
  * 获取验证码按钮点击事件
  */
-private class SendCodeAction(
+class SendCodeAction(
     private val mobile: MutableState<String>,
     private val context: Context,
     private val scope: CoroutineScope,

@@ -5,7 +5,6 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import com.quatevex.yjj.data.FormItem
-import kotlin.jvm.internal.Ref
 
 /**
  * 切换性别的时候 请求必填项验证
@@ -25,7 +24,7 @@ class SexChangeHandler(
     private val industry: MutableState<String>,
     private val address: MutableState<String>,
     private val department: MutableState<String>,
-    private val birthday: Ref.ObjectRef<MutableState<DateState>>,
+    private val birthday: MutableState<DateState>,
     private val email: MutableState<String>,
     private val attr: MutableState<String>
 ) : (Int) -> Unit {

@@ -29,7 +29,7 @@ class ShowSheetClickHandler(
             // Set before the animation starts so the sheet content is chosen before it becomes
             // visible.
             showSheetState.value = 1
-            state.animateTo(targetValue = ModalBottomSheetValue.Expanded)
+            state.show()
         }
     }
 

@@ -14,7 +14,7 @@ internal class ShowSheetCoroutine(
     private val keyboardController: SoftwareKeyboardController?,
     private val showSheetState:MutableState<Int>,
     private val state: ModalBottomSheetState,
-):suspend CoroutineScope.() -> Unit{
+):suspend (CoroutineScope) -> Unit{
 
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         keyboardController?.hide()
@@ -22,7 +22,7 @@ internal class ShowSheetCoroutine(
         // right content while it expands.
         showSheetState.value = 2
         // Suspends until the expand animation ends or the coroutine is cancelled.
-        state.animateTo(ModalBottomSheetValue.Expanded)
+        state.show()
     }
 
 }

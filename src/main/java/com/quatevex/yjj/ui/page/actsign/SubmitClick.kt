@@ -3,7 +3,6 @@ package com.quatevex.yjj.ui.page.actsign
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 
-import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.launch
 
@@ -20,7 +19,7 @@ internal class SubmitClick(
     private val position: MutableState<String>,
     private val cityState: MutableState<CityState>,
     private val sex:MutableState<Int>,
-    private val birthday: Ref.ObjectRef<MutableState<DateState>>,
+    private val birthday: MutableState<DateState>,
     private val department: MutableState<String>,
     private val industry: MutableState<String>,
     private val address: MutableState<String>,

@@ -2,7 +2,6 @@ package com.quatevex.yjj.ui.page.actsign
 
 import androidx.compose.runtime.MutableState
 
-import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -19,14 +18,14 @@ internal class SubmitSignFormBlock(
     private val position: MutableState<String>,
     private val cityState: MutableState<CityState>,
     private val sex:MutableState<Int>,
-    private val birthday: Ref.ObjectRef<MutableState<DateState>>,
+    private val birthday: MutableState<DateState>,
     private val department: MutableState<String>,
     private val industry: MutableState<String>,
     private val address: MutableState<String>,
     private val email: MutableState<String>,
     private val attr: MutableState<String>,
     private val showSuccessDialog: MutableState<Boolean>
-):suspend CoroutineScope.() -> Unit{
+):suspend (CoroutineScope) -> Unit{
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         // Sex and birthday are sent as strings: sex as the decimal Int, birthday through
         // DateState's toString. The birthday holder is dereferenced at this point, so whichever
@@ -39,7 +38,7 @@ internal class SubmitSignFormBlock(
             position.value,
             cityState.value,
             sex.value.toString(),
-            birthday.element.value.toString(),
+            birthday.value.toString(),
             department.value,
             industry.value,
             address.value,

@@ -25,7 +25,7 @@ class ArticleDetailViewModel(stateHandle: SavedStateHandle) : ViewModel() {
                 RetrofitBuilder.apiService.getArticleDetail(params)
             // On failure the flow keeps the empty ArticleDetail it started with; no error is
             // surfaced.
-            if (response.isSuccess) _articleDetail.value = response.data!!
+            if (response.isSuccess()) _articleDetail.value = response.data!!
         }
     }
 }

@@ -104,10 +104,10 @@ fun ExpertPage(navController: NavController) {
             }
             Column {
                 SwipeRefreshContent(
-                    vm = expertViewModel,
-                    pagingData = expertsLazy,
-                    state = expertViewModel.lazyListState,
-                    beforeContent = {
+                    viewModel = expertViewModel,
+                    lazyPagingItems = expertsLazy,
+                    listState = expertViewModel.lazyListState,
+                    header = {
                         item {
                             // The two-level chips and the label sit inside the list's leading
                             // item, so they scroll away with the experts instead of staying
@@ -123,7 +123,7 @@ fun ExpertPage(navController: NavController) {
                             Label(labelState = selectTwoLevelNameState)
                         }
                     },
-                    itemSame = { _, value ->
+                    itemContent = { _, value ->
                         ExpertRow(expert = value) {
                             // Navigation passes only the expert id in the route; the detail screen
                             // is expected to load the rest itself.

@@ -26,7 +26,7 @@ class ExpertPageSource(val tagId: String) : PagingSource<Int, Expert>() {
             val response = request(page)
             // A failed response becomes LoadResult.Error, letting Paging offer retry instead of
             // ending the list.
-            if (!response.isSuccess) {
+            if (!response.isSuccess()) {
                 throw Exception("errcode=${response.errcode},errstr=${response.errstr}")
             }
             val data = response.data!!

@@ -95,7 +95,7 @@ fun Screen(
         // are part of the swipe-refresh area.
         SwipeRefreshContent<Article>(
             viewModel = model,
-            lazyItems = articleData,
+            lazyPagingItems = articleData,
             listState = model.lazyListState,
             header = {
                 item {
@@ -105,8 +105,8 @@ fun Screen(
                             .padding(horizontal = 12.dp)
                     ) {
                         BannerView(
-                            data = banners,
-                            onItemClick = { banner ->
+                            images = banners,
+                            click = { banner ->
                                 navController.navigate("articleDetail/" + banner.value)
                             }
                         )
@@ -137,10 +137,10 @@ fun Screen(
                     }
                 }
             },
-            item = { _, articleData ->
+            itemContent = { _, articleData ->
                 ArticleRow(
                     articleData,
-                    onItemClick = {
+                    click = {
                         navController.navigate("articleDetail/" + articleData.id)
                     }
                 )

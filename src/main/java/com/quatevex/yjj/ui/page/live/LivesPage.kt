@@ -24,14 +24,14 @@ fun LivesPage(navHostController: NavHostController) {
         YJJTopAppBar(
             "在线直播",
             Color(0xFF111111),
-            back = {
+            onBack = {
                 navHostController.popBackStack()
             }
         )
         // The view model is passed along with the items so refresh and retry act on the same
         // cached flow; each row navigates by its live id.
-        SwipeRefreshContent(viewModel, lazyPagingItems, items = { _, data ->
-            LiveItem(live = data, action = {
+        SwipeRefreshContent(viewModel, lazyPagingItems, itemContent = { _, data ->
+            LiveItem(item = data, onClick = {
                 navHostController.navigate("live/${data.id}")
             })
             Divider(color = Color(0xFFE5E5E5), thickness = 0.5.dp)

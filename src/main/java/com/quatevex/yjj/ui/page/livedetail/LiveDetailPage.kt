@@ -137,7 +137,7 @@ fun LiveDetailPage(navHostController: NavHostController) {
                     Divider(color = Color(0xFFF1F1F1), thickness = 5.dp)
                     ComposeWebViewStringContent(
                         modifier = Modifier.fillMaxSize(),
-                        content = it.content,
+                        articleDetail = it.content,
                         images = it.images
                     )
                 }
@@ -157,10 +157,10 @@ fun LiveDetailPage(navHostController: NavHostController) {
                         ButtonState.LIVE_STATE.statusCode -> {
                             // Route mode 1 opens the live stream and mode 2 the playback for the
                             // same id; the rest of the path is identical.
-                            navHostController.navigate("livePlaying/1/${liveDetailViewModel.stateHandle["id"]}")
+                            navHostController.navigate("livePlaying/1/${liveDetailViewModel.stateHandle.get<String>("id")}")
                         }
                         ButtonState.PLAYBACK_STATE.statusCode -> {
-                            navHostController.navigate("livePlaying/2/${liveDetailViewModel.stateHandle["id"]}")
+                            navHostController.navigate("livePlaying/2/${liveDetailViewModel.stateHandle.get<String>("id")}")
                         }
                         ButtonState.PLAYBACK_UNSTARED_STATE.statusCode -> {
                             // The message shown is the enum's own statusDesc, so the enum is the

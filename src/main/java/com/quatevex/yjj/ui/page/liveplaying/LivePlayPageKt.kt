@@ -121,7 +121,7 @@ fun LivePlayPage(
                             LIVE_ONLINE -> {
                                 value.play_url?.let {
                                     YjjAliPalyer(
-                                        url = it
+                                        uriRmtp = it
                                     )
                                 }
                             }
@@ -134,7 +134,7 @@ fun LivePlayPage(
                                         playAuth = it.playAuth
                                         vid = it.videoMeta.videoId
                                     },
-                                        coverUrl = it.videoMeta?.coverURL
+                                        coverImage = it.videoMeta?.coverURL
                                     )
                                 }
                             }
@@ -197,7 +197,7 @@ fun LivePlayPage(
                                 LIVE_ONLINE -> {
                                     value.play_url?.let {
                                         YjjAliPalyer(
-                                            url = it
+                                            uriRmtp = it
                                         )
                                     }
                                 }
@@ -208,7 +208,7 @@ fun LivePlayPage(
                                                 playAuth = it.playAuth
                                                 vid = it.videoMeta.videoId
                                             },
-                                            coverUrl = it.videoMeta?.coverURL
+                                            coverImage = it.videoMeta?.coverURL
                                         )
                                     }
                                 }

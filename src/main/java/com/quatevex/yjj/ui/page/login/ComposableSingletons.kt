@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Button contents of the login page: login, forgot password and register.
  */
-object `ComposableSingletons$LoginPageKt` {
+object LoginPageSingletons {
 
     /**
      * Each lambda is created once and reused, so recomposing the login page does not rebuild the

@@ -174,7 +174,7 @@ fun Screen(navHostController: NavHostController) {
                             )
                             // Toasts and navigation touch the UI and must run on the main thread.
                             withContext(Dispatchers.Main) {
-                                if (response.isSuccess) {
+                                if (response.isSuccess()) {
                                     val data = response.data
                                     Toast.makeText(context, "登录成功", Toast.LENGTH_SHORT).show()
                                     // The token and the logged-in flag are stored only when the

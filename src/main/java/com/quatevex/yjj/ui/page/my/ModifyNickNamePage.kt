@@ -63,7 +63,7 @@ fun Screen(model: UserInfoViewModel = viewModel(), onBack: () -> Unit = {}) {
     // the view model publishes a new result. Toasts and back navigation happen only here, never
     // inside the save click itself.
     LaunchedEffect(updateResult) {
-        if (updateResult.isSuccess) {
+        if (updateResult.isSuccess()) {
             Toast.makeText(context, "昵称修成成功", Toast.LENGTH_SHORT).show()
             onBack()
         } else {
@@ -123,7 +123,7 @@ fun Screen(model: UserInfoViewModel = viewModel(), onBack: () -> Unit = {}) {
             trailingIcon = {
                 AnimatedVisibility(
                     visible = !nickName.isBlank(),
-                    enter = fadeIn(.4f),
+                    enter = fadeIn(initialAlpha = .4f),
                     exit = fadeOut(targetAlpha = 0f, animationSpec = tween(250))
                 ) {
                     IconButton(

@@ -29,7 +29,7 @@ class MyViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val params = ApiService.params()
             val result = RetrofitBuilder.getApiService().getLoginUserInfo(params)
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 // A successful result is expected to carry data. Missing avatar, name or phone
                 // values are stored as empty strings.
                 _user.value = result.data!!

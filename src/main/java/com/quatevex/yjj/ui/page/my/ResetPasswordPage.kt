@@ -114,13 +114,13 @@ fun ResetPasswordPage(navHostController: NavHostController){
             // When the countdown inside CodeInputView finishes, codeCountListener sets clickState
             // back to true so the send-code button can be pressed again. flagState is handed over
             // so that CodeInputView can track whether a countdown is already running.
-            CodeInputView(code = code, clickState = clickState, flagState = flagState, codeCountListener = { clickState.value  = true }, onButtonClick = {
+            CodeInputView(code = code, clickState = clickState, isCountTimeState = flagState, countDownComplete = { clickState.value  = true }, onClickRequestCode = {
                 coroutineScope.launch(Dispatchers.IO) {
                     // Runs on Dispatchers.IO, so the Toast below must switch to Main, because
                     // Toast.makeText needs a thread with a Looper.
                     val response = viewModel.getCode(mobile.value)
                     withContext(Dispatchers.Main){
-                        if(response.isSuccess){
+                        if(response.isSuccess()){
                             Toast.makeText(context,"验证码已发送",Toast.LENGTH_SHORT).show()
                         }else {
                             // A failure with a null or blank errstr shows no Toast, so the user
@@ -137,7 +137,7 @@ fun ResetPasswordPage(navHostController: NavHostController){
             .fillMaxWidth()
             .background(Color.White)
             .padding(horizontal = 12.dp), contentAlignment = Alignment.TopStart){
-            PasswordInputView(passwordState = password, hint = "请输入新密码")
+            PasswordInputView(pwd = password, hint = "请输入新密码")
         }
         Spacer(modifier = Modifier.height(30.dp))
         //提交按钮
@@ -147,7 +147,7 @@ fun ResetPasswordPage(navHostController: NavHostController){
                     // main dispatcher, so the Toast and popBackStack after it run on the main
                     // thread with no second switch.
                     val response = withContext(Dispatchers.IO){ viewModel.updateUserPwd(mobile.value, code.value, password.value) }
-                    if(response.isSuccess){
+                    if(response.isSuccess()){
                         Toast.makeText(context,"修改密码成功",Toast.LENGTH_SHORT).show()
                         // The page is left only after a successful reset. After a failure it stays
                         // open with the typed values kept, so the user can correct them and submit

@@ -207,10 +207,10 @@ fun Screen(viewModel: RegisterViewModel, navHostController: NavHostController) {
 
                 MobileInputView(
                     mobile = mobile,
-                    requestFocusFunc = {
+                    onClickClear = {
                         clickState.value = false
                     },
-                    onValueChangeFunc = {
+                    onValueChange = {
                         clickState.value = it.isNotBlank() && !isCountTimeState.value
                     }
                 )
@@ -221,15 +221,15 @@ fun Screen(viewModel: RegisterViewModel, navHostController: NavHostController) {
                     code = code,
                     clickState = clickState,
                     isCountTimeState = isCountTimeState,
-                    onValueChangeFunc = {
+                    onValueChange = {
                         clickState.value = mobile.value.isNotBlank()
                     },
-                    onClickCodeFunc = {
+                    onClickRequestCode = {
                         viewModel.getCode(mobile.value)
                     }
                 )
                 Spacer(Modifier.size(10.dp))
-                PasswordInputView(pwd = pwd, pwdHint = "设置密码（6-12位字母数字组合）")
+                PasswordInputView(pwd = pwd, hint = "设置密码（6-12位字母数字组合）")
                 Spacer(Modifier.height(40.dp))
                 TextButton(
                     onClick = {

@@ -26,7 +26,7 @@ fun TrainingsPage(navHostController: NavHostController) {
 
         SwipeRefreshContent(
             viewModel = trainingViewModel,
-            pager = pager,
+            lazyPagingItems = pager,
             itemContent = { _, data ->
                 TrainingItem(data) {
                     // The route embeds the training id; the destination must declare a matching

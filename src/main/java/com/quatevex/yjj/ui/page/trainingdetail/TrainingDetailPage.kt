@@ -74,7 +74,7 @@ fun TrainingDetailPage(navHostController: NavHostController) {
     val tabs by remember { mutableStateOf(arrayOf("课程", "目录")) }
 
     BaseScreen {
-        YJJTopAppBar(title = "", backAction = { navHostController.popBackStack() })
+        YJJTopAppBar(title = "", onBack = { navHostController.popBackStack() })
         Column {
             Column(modifier = Modifier
                 .verticalScroll(rememberScrollState())
@@ -210,8 +210,8 @@ fun TrainingDesc() {
                 thickness = 5.dp
             )
             ComposeWebViewStringContent(modifier = Modifier.fillMaxSize(),
-                data = detail.content,
-                urls = detail.images)
+                articleDetail = detail.content,
+                images = detail.images)
         }
     }
 
@@ -280,7 +280,7 @@ fun TabNav(
                         color = if (index == 0) color0 else color1)
                     // The 16 dp red underline appears only under the selected tab, aligned to the
                     // bottom of its 46 dp box.
-                    AnimatedVisibility(visible = selectTabIndex.value == index,
+                    androidx.compose.animation.AnimatedVisibility(visible = selectTabIndex.value == index,
                         content = {
                             Divider(color = Color(0xFFFF0000),
                                 thickness = 2.dp,

@@ -70,7 +70,7 @@ class TrainingDetailViewModel(val stateHandle: SavedStateHandle) : ViewModel() {
                 params["id"] = stateHandle.get<String>("id")!!
                 RetrofitBuilder.apiService.getTrainingDetail(params)
             }
-            if (trainingDetailResponse.isSuccess) {
+            if (trainingDetailResponse.isSuccess()) {
                 _detail.value = trainingDetailResponse.data
             }
             // Directory loading starts only after the detail request returns, whether or not it
@@ -80,7 +80,7 @@ class TrainingDetailViewModel(val stateHandle: SavedStateHandle) : ViewModel() {
                 params["id"] = stateHandle.get<String>("id")!!
                 RetrofitBuilder.apiService.getTrainingDir(params)
             }
-            if (trainingDirResponse.isSuccess) {
+            if (trainingDirResponse.isSuccess()) {
                 // A successful response whose data or list is null throws here.
                 _cards.value = trainingDirResponse.data?.list!!
             }

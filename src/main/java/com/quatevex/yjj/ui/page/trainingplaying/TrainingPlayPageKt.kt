@@ -95,7 +95,7 @@ fun TrainingPlayPage(navHostController: NavHostController, list: ArrayList<DirIt
                     vidAuth.vid = videoId
                     vidAuth.playAuth = auth
                     YjjAliPalyer(
-                        auth = vidAuth,
+                        vidAuth = vidAuth,
                     )
                 }
                 IconButton(
@@ -184,7 +184,7 @@ fun TrainingPlayPage(navHostController: NavHostController, list: ArrayList<DirIt
                     vidAuth.vid = resp!!.playParams?.videoMeta?.videoId
                     vidAuth.playAuth = auth
                     YjjAliPalyer(
-                        auth = vidAuth,
+                        vidAuth = vidAuth,
                     )
                 }
                 // In landscape the on-screen back arrow rotates to portrait rather than popping

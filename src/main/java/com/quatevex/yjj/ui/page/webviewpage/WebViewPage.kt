@@ -114,12 +114,12 @@ fun WebViewPage(
                         applyTop = false,
                         applyBottom = true
                     )),
-                showToBack = showToBack,
-                goBack = goBackX,
-                goToBack = {
+                backPressed = showToBack,
+                valueCallback = remember { mutableStateOf(null) },
+                onBack = {
                     navHostController.popBackStack()
                 },
-                onProgressChange = { progress ->
+                loadProgress = { progress ->
                     loadingRate.value = progress/100f
                     Log.d("hb","Screen: $progress")
                 }

@@ -1,5 +1,6 @@
 package com.quatevex.yjj.ui.page.my.accountpwd
 
+import com.quatevex.yjj.ui.page.my.ComposableSingletonsAccountPwdPageKt
 import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -107,7 +108,7 @@ fun ModifyMobilePage(navHostController: NavHostController) {
                         navHostController.popBackStack()
                     }
                 ) {
-                    Back()
+                    ComposableSingletonsAccountPwdPageKt.lambda_1()
                 }
                 Text(
                     text = "修改手机号",
@@ -128,7 +129,7 @@ fun ModifyMobilePage(navHostController: NavHostController) {
                 if (!isInSave.value) mobile else mobileNew,
                 readOnly = isInSave.value,
                 enabled = !isInSave.value,
-                focusRequester = requester, hint = {
+                focusRequester = requester, titleContent = {
                     Row(){
                         Text(text = if(!isInSave.value) "原手机号" else "新手机号", color = Color(0xFF111111), fontSize = 15.sp)
                         Spacer(Modifier.width(20.dp))
@@ -151,13 +152,13 @@ fun ModifyMobilePage(navHostController: NavHostController) {
                 if (isInSave.value) code2 else code,
                 clickState,
                 codeTimerRunning,
-                onTimerEnd = {
+                countDownComplete = {
                     this@Column.apply {
                         // Re-enables the get-code action once the countdown finishes.
                         clickState.value = true
                     }
                 },
-                onGetCode = {
+                onClickRequestCode = {
                     coroutineScope.launch(Dispatchers.IO) {
                         // isInSave is read when the request starts, so the code goes to whichever
                         // number belongs to the current step.
@@ -183,8 +184,7 @@ fun ModifyMobilePage(navHostController: NavHostController) {
 
                     }
                 },
-                isLoading = false,
-                hint = {
+                titleContent = {
                     Text(text = "请输入验证码", color = Color(0xFF999999), fontSize = 15.sp)
                 }
             )

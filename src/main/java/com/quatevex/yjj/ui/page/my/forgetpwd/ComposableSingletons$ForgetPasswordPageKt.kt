@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
 
-object `ComposableSingletons$ForgetPasswordPageKt` {
+object ForgetPasswordPageSingletons {
   /**
    * Label for the save action, drawn in a near-white color at 17 sp inside a RowScope.
    */

@@ -80,7 +80,7 @@ fun Screen(navHostController: NavHostController) {
         )
         YJJTopAppBar(
             "忘记密码",
-            backClick = {
+            onBack = {
                 navHostController.popBackStack()
             }
         )
@@ -90,23 +90,23 @@ fun Screen(navHostController: NavHostController) {
             .padding(bottom = imePading)
         ) {
             Column(Modifier.padding(start = 12.dp, end = 12.dp)) {
-                MobileInputView(mobileState = mobile, onCleanClick = {
+                MobileInputView(mobile = mobile, onClickClear = {
                     clickState.value = false
                 }, onValueChange = {
                     clickState.value = it.isNotBlank() && !isCountTimeState.value
                 })
                 Spacer(Modifier.height(10.dp))
-                CodeInputView(codeState = code,
+                CodeInputView(code = code,
                     clickState = clickState,
                     isCountTimeState = isCountTimeState,
                     onValueChange = {
                         clickState.value = mobile.value.isNotBlank()
                     },
-                    sendCode = {
+                    onClickRequestCode = {
                         coroutineScope.launch(Dispatchers.IO, block = {
                             val resultResponse = model.getCode(mobile.value)
                             withContext(Dispatchers.Main) {
-                                if (resultResponse.isSuccess) {
+                                if (resultResponse.isSuccess()) {
                                     Toast.makeText(context, "验证码已发送", Toast.LENGTH_SHORT).show()
                                 } else if (!resultResponse.errstr.isNullOrBlank()) {
                                     Toast.makeText(
@@ -136,7 +136,7 @@ fun Screen(navHostController: NavHostController) {
                                 mobile.value, code.value, pwd.value
                             )
                             withContext(Dispatchers.Main) {
-                                if (resultResponse.isSuccess) {
+                                if (resultResponse.isSuccess()) {
                                     Toast.makeText(context, "修改密码成功", Toast.LENGTH_SHORT).show()
                                     // The page leaves only on success. On failure the entered
                                     // values stay so the user can retry.

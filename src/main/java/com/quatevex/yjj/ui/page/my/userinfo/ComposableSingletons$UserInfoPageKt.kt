@@ -12,7 +12,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.quatevex.yjj.R
 
-object `ComposableSingletons$UserInfoPageKt` {
+object UserInfoPageSingletons {
   internal val lambda_1: @Composable RowScope.() -> Unit = {
     Text(text = "设置")
   }

@@ -7,8 +7,8 @@ class TopBarBackAction(private val navHostController: NavHostController) : () ->
     override fun invoke() {
         // Both values go into the previous entry's saved state before popping, because after
         // popBackStack that entry is no longer the previous one.
-        navHostController.previousBackStackEntry?.savedStateHandle?.set("userIcon", Utils.userAvatar)
-        navHostController.previousBackStackEntry?.savedStateHandle?.set("userName", Utils.userName)
+        navHostController.previousBackStackEntry?.savedStateHandle?.set("userIcon", Utils.getUserAvatar())
+        navHostController.previousBackStackEntry?.savedStateHandle?.set("userName", Utils.getUserName())
         navHostController.popBackStack()
     }
 }

@@ -89,7 +89,7 @@ fun Screen(navHostController: NavHostController) {
     // Read once when the composable is first remembered; changes to Utils.userName after that are
     // not picked up here.
     val nickName = remember {
-        mutableStateOf(Utils.userName ?: "")
+        mutableStateOf(Utils.getUserName() ?: "")
     }
     //是否需要申请拍照权限
     val checkBasicRequestPermission = remember {
@@ -104,7 +104,7 @@ fun Screen(navHostController: NavHostController) {
     val userAvatar = remember {
         // Holds the avatar URI as text; a new pick or capture replaces it before the upload
         // finishes.
-        mutableStateOf(Utils.userAvatar)
+        mutableStateOf(Utils.getUserAvatar() ?: "")
     }
 
     val fileUri = remember {

@@ -23,18 +23,18 @@ class UserInfoViewModel : ViewModel() {
     private val _updateResult = MutableStateFlow(Response<Unit>())
     val updateResult = _updateResult
 
-    fun uploadIcon(fileName: String, userAvatar: ByteArray) {
+    fun uploadIcon(fileName: String, userAvatar: ByteArray?) {
         // The whole upload runs on the IO dispatcher, including both network calls.
         viewModelScope.launch(Dispatchers.IO) {
             val requestFile: RequestBody =
-                RequestBody.create("image/*".toMediaType(), userAvatar)
+                RequestBody.create("image/*".toMediaType(), userAvatar ?: ByteArray(0))
             val multipartFile = MultipartBody.Part.createFormData(
                 "files",
                 fileName,
                 requestFile
             )
             // Without a token, nothing is sent.
-            val token = Utils.token ?: return@launch
+            val token = Utils.getToken() ?: return@launch
             val response =
                 RetrofitBuilder.apiService.uploadUserIcon(
                     token, multipartFile

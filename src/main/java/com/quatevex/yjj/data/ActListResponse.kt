@@ -1,0 +1,5 @@
+package com.quatevex.yjj.data
+
+data class ActListResponse(
+    val list: List<Act>?,
+)

@@ -1,0 +1,8 @@
+package com.quatevex.yjj.data
+
+import com.google.gson.annotations.SerializedName
+
+data class Tag(
+    @SerializedName("tag_id") val id: String?,
+    @SerializedName("tag_name") val name: String?,
+)
