@@ -1,10 +1,13 @@
 package com.quatevex.yjj
 
 import android.os.Looper
-import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
+import com.quatevex.yjj.api.ApiService
+import com.quatevex.yjj.api.RetrofitBuilder
+import kotlinx.coroutines.runBlocking
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.After
 import org.junit.BeforeClass
@@ -45,6 +48,21 @@ abstract class AppTest {
         scenario?.close()
         return ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
     }
+
+    /** The text fields on screen, in layout order. */
+    fun field(index: Int) = compose.onAllNodes(hasSetTextAction())[index]
+
+    /** Registers a user through the app's ApiService and returns the token the server issued. */
+    fun registerUser(mobile: String, password: String): String = runBlocking {
+        RetrofitBuilder.apiService.getRegisterCode(ApiService.params().apply { put("mobile", mobile) })
+        val code = server.sentCode("register", mobile)!!
+        RetrofitBuilder.apiService.registerUser(ApiService.params().apply {
+            put("mobile", mobile); put("captcha", code); put("password", password)
+        }).data!!.token.token
+    }
+
+    /** Waits for a condition, letting the main looper run (results come back through Dispatchers.Main). */
+    fun waitFor(condition: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); condition() }
 
     fun waitForText(text: String, timeout: Long = 10_000) =
         compose.waitUntil(timeout) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
