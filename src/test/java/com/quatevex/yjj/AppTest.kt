@@ -1,6 +1,9 @@
 package com.quatevex.yjj
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -69,6 +72,21 @@ abstract class AppTest {
 
     fun waitGone(text: String, timeout: Long = 10_000) =
         compose.waitUntil(timeout) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isEmpty() }
+
+    /** Logged in as a fresh user, agreement accepted. */
+    fun launchLoggedIn(mobile: String): ActivityScenario<MainActivity> =
+        launch(agreed = true, token = registerUser(mobile, "secret9"))
+
+    /** The WebViews the current screen shows (Compose hosts them as Android views). */
+    fun webViews(): List<WebView> {
+        val found = mutableListOf<WebView>()
+        fun walk(v: View) {
+            if (v is WebView) found += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        scenario!!.onActivity { walk(it.window.decorView) }
+        return found
+    }
 
     @After
     fun closeActivity() {
