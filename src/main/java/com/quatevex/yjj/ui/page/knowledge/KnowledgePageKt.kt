@@ -90,6 +90,7 @@ fun Screen(
             backgroundColor = Color.White,
             elevation = 0.dp,
         ) {
+            KnowledgePageTitle()
         }
         // The banner and filter row go in the list header, so they scroll with the articles and
         // are part of the swipe-refresh area.
