@@ -3,6 +3,7 @@ package com.quatevex.yjj
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.webkit.WebView
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -77,16 +78,21 @@ abstract class AppTest {
     fun launchLoggedIn(mobile: String): ActivityScenario<MainActivity> =
         launch(agreed = true, token = registerUser(mobile, "secret9"))
 
-    /** The WebViews the current screen shows (Compose hosts them as Android views). */
-    fun webViews(): List<WebView> {
-        val found = mutableListOf<WebView>()
+    /** The Android views of a type that the screen shows (Compose hosts them), dialogs and sheets included. */
+    inline fun <reified T : View> views(): List<T> = allViews().filterIsInstance<T>()
+
+    fun allViews(): List<View> {
+        val found = mutableListOf<View>()
         fun walk(v: View) {
-            if (v is WebView) found += v
+            found += v
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        scenario!!.onActivity { walk(it.window.decorView) }
+        scenario!!.onActivity { WindowManagerGlobal.getInstance().viewRootNames.forEach { name ->
+            walk(WindowManagerGlobal.getInstance().getRootView(name)) } }
         return found
     }
+
+    fun webViews(): List<WebView> = views()
 
     @After
     fun closeActivity() {

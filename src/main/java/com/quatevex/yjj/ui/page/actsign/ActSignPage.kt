@@ -57,13 +57,13 @@ fun ActSignPage(navHostController: NavHostController) {
     val mobile = remember { mutableStateOf("") }
     val code = remember { mutableStateOf("") }
     val sex = remember { mutableStateOf(1) }
-    // The birthday defaults to today's date. Calendar.MONTH is zero-based, so 1 is added; for
-    // example, January gives 0 + 1 = 1.
+    // The birthday defaults to today's date. The month is zero-based, as Calendar.MONTH and the
+    // DatePicker give it; January is 0.
     val birthday = remember {
         mutableStateOf(
             DateState(
                 Calendar.getInstance().get(Calendar.YEAR),
-                Calendar.getInstance().get(Calendar.MONTH)+1,
+                Calendar.getInstance().get(Calendar.MONTH),
                 Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
             )
         )
@@ -146,8 +146,8 @@ fun ActSignPage(navHostController: NavHostController) {
                     Column(modifier = Modifier.padding(8.dp).fillMaxWidth().fillMaxWidth()) {
                         Button(
                             onClick = {
-                                val r = navHostController.popBackStack("signMain", inclusive = false)
-                                if (!r) navHostController.navigate("signMain") { popUpTo(0) }
+                                val r = navHostController.popBackStack("home", inclusive = false)
+                                if (!r) navHostController.navigate("home") { popUpTo(0) }
                                       },
                             modifier = Modifier.fillMaxWidth()
                         ) {

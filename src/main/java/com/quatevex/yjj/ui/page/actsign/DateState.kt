@@ -6,7 +6,7 @@ package com.quatevex.yjj.ui.page.actsign
 data class DateState(var year: Int, var month: Int, var day: Int) {
 
     override fun toString(): String {
-        // Fields are printed as is, with no zero padding, so 2024, 3, 5 gives 2024年3月5日.
-        return "${year}年${month}月${day}日"
+        // The month is zero-based, so 1 is added; no zero padding, so 2024, 2, 5 gives 2024年3月5日.
+        return "${year}年${month + 1}月${day}日"
     }
 }

@@ -1,0 +1,94 @@
+package com.quatevex.yjj
+
+import android.widget.DatePicker
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyChild
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import org.junit.Assert.assertEquals
+import com.quatevex.yjj.api.ApiService
+import com.quatevex.yjj.api.RetrofitBuilder
+import kotlinx.coroutines.runBlocking
+import org.junit.Test
+import java.util.Calendar
+
+class ActivityTest : AppTest() {
+    /** A button of the sign-up form (it scrolls with the form), found by its label. */
+    private fun clickButton(label: SemanticsMatcher) =
+        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and hasAnyChild(label), useUnmergedTree = true)[0]
+            .performScrollTo().performClick()
+
+    /** A tap above the bottom sheet, on its scrim, closes it. */
+    private fun closeSheet() {
+        compose.onNodeWithText("活动报名").performClick()
+        compose.waitForIdle()
+    }
+
+    private fun openActivities() {
+        waitForText("活动")
+        compose.onNodeWithText("活动").performClick()
+        waitForText("应急救援技能大赛")
+    }
+
+    @Test
+    fun listOpensTheDetailOfAnActivity() {
+        launchLoggedIn("13800000401")
+        openActivities()
+        compose.onNodeWithText("消防安全开放日", substring = true).assertExists()
+        compose.onNodeWithText("应急救援技能大赛", substring = true).performClick()
+        waitForText("北京市朝阳区应急中心")
+        compose.onNodeWithText("立即报名").assertIsEnabled()
+    }
+
+    @Test
+    fun signUpWithTheServersFormIsRecordedWithThePickedDate() {
+        launchLoggedIn("13800000402")
+        openActivities()
+        compose.onNodeWithText("应急救援技能大赛", substring = true).performClick()
+        waitForText("立即报名")
+        compose.onNodeWithText("立即报名").performClick()
+        waitForText("确认报名")
+        field(0).performTextInput("陈静")
+        field(1).performTextInput("13800000402")
+        // the code is requested as the form's button does (its toast needs the app's main-thread scope)
+        runBlocking { RetrofitBuilder.apiService.getActSignFormCode(ApiService.params().apply { put("mobile", "13800000402"); put("id", "1") }) }
+        field(2).performTextInput(server.sentCode("apply", "13800000402")!!)
+        // the company is required: submit stays disabled without it
+        compose.onNodeWithText("确认报名").assertIsNotEnabled()
+        field(3).performTextInput("市应急管理局")
+        compose.onNodeWithText("男", useUnmergedTree = true).performScrollTo().performClick()
+
+
+        val today = Calendar.getInstance()
+        clickButton(hasText("${today.get(Calendar.YEAR)}-${today.get(Calendar.MONTH) + 1}-${today.get(Calendar.DAY_OF_MONTH)}"))
+        waitFor { views<DatePicker>().isNotEmpty() }
+        scenario!!.onActivity { views<DatePicker>().single().updateDate(1990, 4, 20) }
+        waitForText("1990-5-20")
+        closeSheet()
+        clickButton(hasText(""))
+        waitForText("江苏省")
+        compose.onNodeWithText("江苏省").performClick()
+        waitForText("苏州市")
+        compose.onNodeWithText("苏州市").performClick()
+        compose.onNodeWithText("确认报名").assertIsEnabled()
+        closeSheet()
+
+        compose.onNodeWithText("确认报名").performClick()
+        waitForText("签到成功！！")
+        val entry = server.applications.last()
+        assertEquals("1990年5月20日", entry["data[birth]"])
+        assertEquals("320500", entry["data[city]"])
+        assertEquals("1", entry["data[sex]"])
+        assertEquals("市应急管理局", entry["data[company]"])
+
+        compose.onNodeWithText("知道了").performClick()
+        waitForText("危化品仓储安全检查要点")
+    }
+}
