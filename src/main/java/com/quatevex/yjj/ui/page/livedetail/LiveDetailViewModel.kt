@@ -20,7 +20,7 @@ class LiveDetailViewModel(val stateHandle: SavedStateHandle) : ViewModel() {
     val liveDetail = _liveDetail
 
     init {
-        println(stateHandle.get<Long>("id").toString())
+        println(stateHandle.get<String>("id").toString())
 
         viewModelScope.launch {
             val params = ApiService.params()

@@ -21,7 +21,7 @@ class LivePlayViewModel(val stateHandle: SavedStateHandle) : ViewModel() {
     val livePlayData = _livePlayData
 
     init {
-        println("id=" + stateHandle.get<Long>("id"))
+        println("id=" + stateHandle.get<String>("id"))
         println("type=" + stateHandle.get<String>("type"))
         viewModelScope.launch {
             // Both arguments are required; a missing one throws inside the coroutine before any
