@@ -79,7 +79,7 @@ fun NavigationHost(
         composable("trainingPlaying/{id}/{pos}?title={title}") {
             TrainingPlayPage(
                 navController,
-                navController.previousBackStackEntry?.arguments?.getParcelableArrayList<DirItem>("playerList")
+                navController.previousBackStackEntry?.savedStateHandle?.get<ArrayList<DirItem>>("playerList")
             )
         }
         composable("expertDetail/{userId}") {

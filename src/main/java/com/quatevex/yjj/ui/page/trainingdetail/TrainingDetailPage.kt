@@ -64,10 +64,10 @@ fun TrainingDetailPage(navHostController: NavHostController) {
     val playerList by viewModel.playerList.collectAsState()
     val selectTabIndex = remember { mutableStateOf(0) }
     LaunchedEffect(Unit) {
-        // Runs once per composition entry. A missing "tabPos" argument falls back to tab 0; a
-        // value that is not an Int makes the cast throw.
+        // Runs once per composition entry. A missing "tabPos" in the entry's saved state falls back to
+        // tab 0.
         selectTabIndex.value =
-            (navHostController.currentBackStackEntry?.arguments?.get("tabPos") ?: 0) as Int
+            navHostController.currentBackStackEntry?.savedStateHandle?.get<Int>("tabPos") ?: 0
     }
     // Only two tabs exist, so any index other than 0 shows the directory tab.
     val showTab1 by derivedStateOf { selectTabIndex.value == 0 }
@@ -124,10 +124,10 @@ fun goTrainingPlay(
     playerList: List<DirItem>,
     dirItem: DirItem? = null,
 ) {
-    // The list is stored on the current entry's arguments before navigating, so the playing screen
+    // The list is stored in the current entry's saved state before navigating, so the playing screen
     // must read it from its previous back stack entry. The cast only succeeds when the flow value
     // is an ArrayList; any other List throws ClassCastException.
-    navHostController.currentBackStackEntry?.arguments?.putParcelableArrayList("playerList",
+    navHostController.currentBackStackEntry?.savedStateHandle?.set("playerList",
         playerList as ArrayList<DirItem>)
     // indexOf uses DirItem equality; an item not in playerList yields -1 and that index goes into
     // the route unchecked.

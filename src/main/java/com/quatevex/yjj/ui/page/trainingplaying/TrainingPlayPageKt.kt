@@ -113,13 +113,13 @@ fun TrainingPlayPage(navHostController: NavHostController, list: ArrayList<DirIt
             //标题
             Row(modifier = Modifier
                 .clickable {
-                    // Writes tabPos = 1 into the previous entry's arguments before popping, so
+                    // Writes tabPos = 1 into the previous entry's saved state before popping, so
                     // that screen can read it on return. If there is no previous entry, nothing is
                     // written and the pop still happens.
                     navHostController
                         .previousBackStackEntry
-                        ?.arguments
-                        ?.putInt("tabPos", 1)
+                        ?.savedStateHandle
+                        ?.set("tabPos", 1)
                     navHostController.popBackStack()
                 }
                 .fillMaxWidth()
