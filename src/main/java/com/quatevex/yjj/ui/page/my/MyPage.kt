@@ -67,7 +67,7 @@ fun MyPage(navController: NavController) {
             if (it.value != null) {
                 // Mutates the User held by the state rather than replacing it, so the state sees
                 // no new value; the change shows only when something else recomposes UserInfo.
-                user.value.icon = it.value
+                model.user.value = user.value.copy(icon = it.value)
             }
         }
     }
@@ -78,7 +78,7 @@ fun MyPage(navController: NavController) {
     LaunchedEffect(userName) {
         userNameResult?.let {
             if (it.value != null) {
-                user.value.userName = it.value
+                model.user.value = user.value.copy(userName = it.value)
             }
         }
     }
@@ -98,7 +98,7 @@ fun MyPage(navController: NavController) {
     ) {
         Spacer(modifier = Modifier.statusBarsHeight())
         TopAppBar(backgroundColor = Color.White, elevation = 0.dp) {
-
+            ComposableSingletonsMyPageKt.lambda_1(this)
         }
         Column(
             Modifier
@@ -109,7 +109,7 @@ fun MyPage(navController: NavController) {
                 navController.navigate("userInfo")
             }
             Divider(color = Color(0xffe5e5e5), thickness = 0.5.dp)
-            MenuLine(R.drawable.yjj_user_authticate, "创作者认证",{},{
+            MenuLine(R.drawable.yjj_user_authticate, "创作者认证",ComposableSingletonsMyPageKt.lambda_2,{
                 // The request runs in the view model's scope, so it outlives this composition;
                 // navigation happens only if the response carries an auth_url.
                 model.viewModelScope.launch {
@@ -131,10 +131,10 @@ fun MyPage(navController: NavController) {
                 }
 
             })
-            MenuLine(R.drawable.yjj_account_pwd, "账号与密码", {}, {
+            MenuLine(R.drawable.yjj_account_pwd, "账号与密码", ComposableSingletonsMyPageKt.lambda_3, {
                 navController.navigate("accountPwd")
             })
-            MenuLine(R.drawable.yjj_about_me, "关于我们", {}, {
+            MenuLine(R.drawable.yjj_about_me, "关于我们", ComposableSingletonsMyPageKt.lambda_4, {
                 navController.navigate("webPage?url=http://app.example/h5/aboutus.html")
             })
             Spacer(modifier = Modifier.height(10.dp))
@@ -144,7 +144,7 @@ fun MyPage(navController: NavController) {
                 .fillMaxWidth()
                 .height(54.dp)
                 .background(Color.White)) {
-
+                ComposableSingletonsMyPageKt.lambda_5(this)
             }
         }
     }
@@ -225,16 +225,16 @@ fun LogoutDialog(showLogout: MutableState<Boolean>, logout: () -> Unit) {
     if (showLogout.value) {
         AlertDialog(onDismissRequest = { showLogout.value = false}, confirmButton = {
             TextButton(onClick = { logout() }) {
-
+                ComposableSingletonsMyPageKt.lambda_6(this)
             }
         }, dismissButton = {
             TextButton(onClick = {
                 showLogout.value = false
             }) {
-
+                ComposableSingletonsMyPageKt.lambda_7(this)
             }
         }, title = {
-
+            ComposableSingletonsMyPageKt.lambda_8()
         })
     }
 }
@@ -246,7 +246,7 @@ fun CommonTipsDialog(title: State<String>, show: MutableState<Boolean>) {
             TextButton(onClick = {
                 show.value = false
             }) {
-
+                ComposableSingletonsMyPageKt.lambda_9(this)
             }
         }, title = {
             Text(text = title.value, modifier = Modifier.padding(vertical = 10.dp), color = Color.Black, fontSize = 16.sp)

@@ -8,6 +8,6 @@ import androidx.navigation.NavHostController
 private class NavigateToModifyNickName(private val controller:NavHostController) : () -> Unit {
     override fun invoke() {
         // The route string must match a destination in the nav graph, or navigate throws.
-        controller.navigate(route = "modifyNickName")
+        controller.navigate(route = "nickName")
     }
 }

@@ -378,7 +378,7 @@ fun TopBar(navHostController: NavHostController) {
                 .background(androidx.compose.ui.graphics.Color.White),
             contentAlignment = Alignment.CenterStart
         ) {
-            IconButton(onClick = { navHostController.popBackStack() })
+            IconButton(onClick = TopBarBackAction(navHostController))
             {
                 Icon(Icons.Filled.ArrowBack, contentDescription = null)
             }
