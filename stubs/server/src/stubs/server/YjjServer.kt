@@ -330,11 +330,10 @@ class YjjServer(val port: Int = DEFAULT_PORT, seedFile: File = File(SEED_PATH)) 
     private fun mp(id: String?): JsonObject? =
         seed.getAsJsonArray("mps").firstOrNull { it.asJsonObject.str("mp_id") == id }?.asJsonObject
 
-    private fun byId(list: String, id: String?): JsonObject {
-        val item = seed.getAsJsonArray(list).firstOrNull { it.asJsonObject.str("id") == id }?.asJsonObject
+    /** The seed entry itself (read only); listItem copies it and adds its mp_info. */
+    private fun byId(list: String, id: String?): JsonObject =
+        seed.getAsJsonArray(list).firstOrNull { it.asJsonObject.str("id") == id }?.asJsonObject
             ?: throw ApiError("3003", "内容不存在")
-        return item.deepCopy().also { o -> o.strOrNull("mp_id")?.let { mp(it) }?.let { o.add("mp_info", it) } }
-    }
 
     private fun courseById(id: String?) =
         seed.getAsJsonArray("courses").firstOrNull { it.asJsonObject.str("course_id") == id }?.asJsonObject
