@@ -13,9 +13,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import org.junit.Assert.assertEquals
-import com.quatevex.yjj.api.ApiService
-import com.quatevex.yjj.api.RetrofitBuilder
-import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import java.util.Calendar
 
@@ -57,8 +54,8 @@ class ActivityTest : AppTest() {
         waitForText("确认报名")
         field(0).performTextInput("陈静")
         field(1).performTextInput("13800000402")
-        // the code is requested as the form's button does (its toast needs the app's main-thread scope)
-        runBlocking { RetrofitBuilder.apiService.getActSignFormCode(ApiService.params().apply { put("mobile", "13800000402"); put("id", "1") }) }
+        compose.onNodeWithText("获取验证码").performClick()
+        waitFor { server.sentCode("apply", "13800000402") != null }
         field(2).performTextInput(server.sentCode("apply", "13800000402")!!)
         // the company is required: submit stays disabled without it
         compose.onNodeWithText("确认报名").assertIsNotEnabled()

@@ -1,5 +1,6 @@
 package com.quatevex.yjj
 
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,14 +12,33 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
 import com.quatevex.yjj.api.ApiService
 import com.quatevex.yjj.api.RetrofitBuilder
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Runnable
 import kotlinx.coroutines.runBlocking
+import kotlin.coroutines.CoroutineContext
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.After
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import stubs.server.YjjServer
+
+/** Runs a task at once on the main thread (queued behind the one running), or posts it there. */
+class MainResuming : CoroutineDispatcher() {
+    private val main = Handler(Looper.getMainLooper())
+    private val queue = ArrayDeque<Runnable>()
+    private var running = false
+
+    override fun dispatch(context: CoroutineContext, block: Runnable) {
+        if (Looper.myLooper() != main.looper) { main.post(block); return }
+        queue.addLast(block)
+        if (running) return
+        running = true
+        try { while (queue.isNotEmpty()) queue.removeFirst().run() } finally { running = false }
+    }
+}
 
 /**
  * Starts the app as its launcher does (YJJApp, then MainActivity) against the replacement server.
@@ -39,6 +59,22 @@ abstract class AppTest {
     val compose = createEmptyComposeRule()
 
     var scenario: ActivityScenario<MainActivity>? = null
+
+    /**
+     * The test rule's dispatcher runs the composition's coroutines unconfined, so after
+     * `withContext(Dispatchers.IO)` they go on on the IO thread, where the app's own dispatcher
+     * brings them back to the main thread (Toasts and navigation need it). Have the rule's
+     * frame clock dispatch through [MainResuming].
+     */
+    @Before
+    fun resumeOnMain() {
+        fun Any.field(name: String) = generateSequence<Class<*>>(javaClass) { it.superclass }
+            .first { c -> c.declaredFields.any { it.name == name } }.getDeclaredField(name).apply { isAccessible = true }
+        val environment = compose.field("environment").get(compose)
+        val clock = environment.field("frameClock").get(environment)
+        val interceptor = clock.field("frameDeferringInterceptor").get(clock)
+        interceptor.field("parentDispatcher").set(interceptor, MainResuming())
+    }
 
     /** A fresh start: agreement not yet accepted and nobody logged in, unless the test says so. */
     fun launch(agreed: Boolean = false, token: String? = null): ActivityScenario<MainActivity> {

@@ -7,8 +7,24 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import android.Manifest
+import android.app.Activity
+import android.net.Uri
+import android.provider.MediaStore
+import androidx.core.content.IntentCompat
+import org.robolectric.RuntimeEnvironment
+import android.content.Intent
+import androidx.core.content.FileProvider
+import com.quatevex.yjj.api.ApiService
+import com.quatevex.yjj.api.RetrofitBuilder
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import java.io.File
+import java.net.URL
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowToast
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
@@ -35,6 +51,110 @@ class MyTest : AppTest() {
         compose.onNode(hasClickAction() and hasAnySibling(hasText("设置个人资料"))).performClick()
         waitForText("关于我们")
         waitForText("应急小王")
+    }
+
+    /** Opens the avatar drawer of a fresh user's profile and takes [entry] ("相册" or "拍照"). */
+    private fun chooseAvatar(mobile: String, entry: String) {
+        // FileProvider keeps its roots in a static cache, while each Robolectric test has its own cache dir
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        launchLoggedIn(mobile)
+        openMy()
+        waitForText("用户" + mobile.takeLast(4))
+        compose.onNodeWithText("用户" + mobile.takeLast(4)).performClick()
+        waitForText("头像")
+        compose.onNodeWithText("头像").performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText(entry).performClick()
+        compose.waitForIdle()
+    }
+
+    /** Answers the picker or camera that the app started, and checks the server's portrait is those bytes. */
+    private fun answerAndCheckUpload(action: String, answer: (Activity, Intent, ByteArray) -> Intent) {
+        val image = byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10, 1, 2, 3)
+        scenario!!.onActivity { activity ->
+            val started = shadowOf(activity).nextStartedActivityForResult.intent
+            assertEquals(action, started.action)
+            shadowOf(activity).receiveResult(started, Activity.RESULT_OK, answer(activity, started, image))
+        }
+        waitFor { Utils.getUserAvatar()?.contains("/uploads/") == true }
+        val portrait = runBlocking { RetrofitBuilder.apiService.getLoginUserInfo(ApiService.params()).data!!.icon }
+        assertEquals(Utils.getUserAvatar(), portrait)
+        assertArrayEquals(image, URL(portrait).readBytes())
+    }
+
+    @Test
+    fun anAvatarPickedFromTheGalleryIsUploadedAndSetOnTheServer() {
+        chooseAvatar("13800000704", "相册")
+        answerAndCheckUpload(Intent.ACTION_GET_CONTENT) { activity, _, image ->
+            val file = File(activity.externalCacheDir, "yjjCache/picked.png")
+            file.parentFile!!.mkdirs()
+            file.writeBytes(image)
+            Intent().setData(FileProvider.getUriForFile(activity, "com.quatevex.yjj.fileprovider", file))
+        }
+    }
+
+    @Test
+    fun aPhotoTakenWithTheCameraIsUploadedOnceThePermissionIsGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        chooseAvatar("13800000707", "拍照")
+        answerAndCheckUpload(MediaStore.ACTION_IMAGE_CAPTURE) { activity, started, image ->
+            // the camera writes the photo into the FileProvider uri it was given
+            val uri = IntentCompat.getParcelableExtra(started, MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+            activity.contentResolver.openOutputStream(uri)!!.use { it.write(image) }
+            Intent()
+        }
+    }
+
+    private fun openAccount(mobile: String) {
+        launchLoggedIn(mobile)
+        openMy()
+        compose.onNodeWithText("账号与密码").performClick()
+        waitForText(mobile.replaceRange(3, 7, "****"))
+    }
+
+    private fun logsIn(mobile: String, password: String) = runBlocking {
+        RetrofitBuilder.apiService.login(ApiService.params().apply { put("mobile", mobile); put("password", password) })
+    }.isSuccess()
+
+    @Test
+    fun resettingThePasswordWithACodeLetsTheNewOneLogIn() {
+        openAccount("13800000705")
+        compose.onNodeWithText("密码").performClick()
+        waitForText("重置密码")
+        compose.onNodeWithText("获取验证码").performClick()
+        waitFor { server.sentCode("resetPwd", "13800000705") != null }
+        field(1).performTextInput(server.sentCode("resetPwd", "13800000705")!!)
+        field(2).performTextInput("renewed7")
+        compose.onNodeWithText("提交").performClick()
+        waitGone("重置密码")
+        assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(logsIn("13800000705", "renewed7"))
+        assertFalse(logsIn("13800000705", "secret9"))
+    }
+
+    @Test
+    fun theMobileChangeInTwoStepsMovesTheLoginToTheNewNumber() {
+        openAccount("13800000706")
+        compose.onNodeWithText("手机号").performClick()
+        waitForText("原手机号")
+        compose.onNodeWithText("获取验证码").performClick()
+        waitFor { server.sentCode("oldMobile", "13800000706") != null }
+        field(0).performTextInput("000000") // the old number is read-only: the code is the only field
+        compose.onNodeWithText("下一步").performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "验证码错误" }
+        field(0).performTextClearance()
+        field(0).performTextInput(server.sentCode("oldMobile", "13800000706")!!)
+        compose.onNodeWithText("下一步").performClick()
+        waitForText("新手机号")
+        field(0).performTextInput("13800000716")
+        // The code button still counts down from the first step: ask for the new number's code directly.
+        runBlocking { RetrofitBuilder.apiService.getCodeForModifyMobile2(ApiService.params().apply { put("mobile", "13800000716") }) }
+        field(1).performTextInput(server.sentCode("newMobile", "13800000716")!!)
+        compose.onNodeWithText("保存").performClick()
+        waitForText("138****0716")
+        assertEquals("修改手机号成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(logsIn("13800000716", "secret9"))
+        assertFalse(logsIn("13800000706", "secret9"))
     }
 
     @Test

@@ -127,8 +127,8 @@ fun ModifyMobilePage(navHostController: NavHostController) {
             // step the same view is bound to mobileNew and becomes editable.
             MobileInputView(
                 if (!isInSave.value) mobile else mobileNew,
-                readOnly = isInSave.value,
-                enabled = !isInSave.value,
+                readOnly = !isInSave.value,
+                enabled = isInSave.value,
                 focusRequester = requester, titleContent = {
                     Row(){
                         Text(text = if(!isInSave.value) "原手机号" else "新手机号", color = Color(0xFF111111), fontSize = 15.sp)
