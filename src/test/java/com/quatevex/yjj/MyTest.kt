@@ -167,6 +167,15 @@ class MyTest : AppTest() {
     }
 
     @Test
+    fun theAboutEntryOpensTheAboutPage() {
+        launchLoggedIn("13800000708")
+        openMy()
+        compose.onNodeWithText("关于我们").performClick()
+        waitFor { webViews().isNotEmpty() }
+        assertEquals("http://app.example/h5/aboutus.html", shadowOf(webViews().single()).lastLoadedUrl)
+    }
+
+    @Test
     fun theAuthEntryShowsTheMessageOfAUserUnderReview() {
         val token = kotlinx.coroutines.runBlocking {
             com.quatevex.yjj.api.RetrofitBuilder.apiService.login(com.quatevex.yjj.api.ApiService.params().apply {
