@@ -22,9 +22,7 @@ class AccountTest : AppTest() {
         compose.onNodeWithText("注册").performClick()
         waitForText("未注册过的手机号码将自动创建账号")
         field(0).performTextInput("13800000001")
-        compose.onNodeWithText("获取验证码").performClick()
-        waitFor { server.sentCode("register", "13800000001") != null }
-        field(1).performTextInput(server.sentCode("register", "13800000001")!!)
+        field(1).performTextInput(tapForCode("register", "13800000001"))
         field(2).performTextInput("secret1")
         compose.onNodeWithText("注册").performClick()
         waitForText("推荐")
@@ -57,9 +55,7 @@ class AccountTest : AppTest() {
         compose.onNodeWithText("忘记密码").performClick()
         waitForText("提交")
         field(0).performTextInput("13800000003")
-        compose.onNodeWithText("获取验证码").performClick()
-        waitFor { server.sentCode("resetPwd", "13800000003") != null }
-        field(1).performTextInput(server.sentCode("resetPwd", "13800000003")!!)
+        field(1).performTextInput(tapForCode("resetPwd", "13800000003"))
         field(2).performTextInput("newpass")
         compose.onNodeWithText("提交").performClick()
         waitForText("账号登录")

@@ -54,9 +54,7 @@ class ActivityTest : AppTest() {
         waitForText("确认报名")
         field(0).performTextInput("陈静")
         field(1).performTextInput("13800000402")
-        compose.onNodeWithText("获取验证码").performClick()
-        waitFor { server.sentCode("apply", "13800000402") != null }
-        field(2).performTextInput(server.sentCode("apply", "13800000402")!!)
+        field(2).performTextInput(tapForCode("apply", "13800000402"))
         // the company is required: submit stays disabled without it
         compose.onNodeWithText("确认报名").assertIsNotEnabled()
         field(3).performTextInput("市应急管理局")

@@ -9,6 +9,8 @@ import android.webkit.WebView
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import com.quatevex.yjj.api.ApiService
 import com.quatevex.yjj.api.RetrofitBuilder
@@ -99,6 +101,13 @@ abstract class AppTest {
         RetrofitBuilder.apiService.registerUser(ApiService.params().apply {
             put("mobile", mobile); put("captcha", code); put("password", password)
         }).data!!.token.token
+    }
+
+    /** Taps the screen's code button and returns the code the server sent for [purpose]. */
+    fun tapForCode(purpose: String, mobile: String): String {
+        compose.onNodeWithText("获取验证码").performClick()
+        waitFor { server.sentCode(purpose, mobile) != null }
+        return server.sentCode(purpose, mobile)!!
     }
 
     /** Waits for a condition, letting the main looper run (results come back through Dispatchers.Main). */

@@ -121,9 +121,7 @@ class MyTest : AppTest() {
         openAccount("13800000705")
         compose.onNodeWithText("密码").performClick()
         waitForText("重置密码")
-        compose.onNodeWithText("获取验证码").performClick()
-        waitFor { server.sentCode("resetPwd", "13800000705") != null }
-        field(1).performTextInput(server.sentCode("resetPwd", "13800000705")!!)
+        field(1).performTextInput(tapForCode("resetPwd", "13800000705"))
         field(2).performTextInput("renewed7")
         compose.onNodeWithText("提交").performClick()
         waitGone("重置密码")
@@ -137,13 +135,12 @@ class MyTest : AppTest() {
         openAccount("13800000706")
         compose.onNodeWithText("手机号").performClick()
         waitForText("原手机号")
-        compose.onNodeWithText("获取验证码").performClick()
-        waitFor { server.sentCode("oldMobile", "13800000706") != null }
+        val code = tapForCode("oldMobile", "13800000706")
         field(0).performTextInput("000000") // the old number is read-only: the code is the only field
         compose.onNodeWithText("下一步").performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "验证码错误" }
         field(0).performTextClearance()
-        field(0).performTextInput(server.sentCode("oldMobile", "13800000706")!!)
+        field(0).performTextInput(code)
         compose.onNodeWithText("下一步").performClick()
         waitForText("新手机号")
         field(0).performTextInput("13800000716")
