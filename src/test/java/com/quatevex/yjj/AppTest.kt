@@ -70,12 +70,12 @@ abstract class AppTest {
      */
     @Before
     fun resumeOnMain() {
-        fun Any.field(name: String) = generateSequence<Class<*>>(javaClass) { it.superclass }
+        fun Any.declared(name: String) = generateSequence<Class<*>>(javaClass) { it.superclass }
             .first { c -> c.declaredFields.any { it.name == name } }.getDeclaredField(name).apply { isAccessible = true }
-        val environment = compose.field("environment").get(compose)
-        val clock = environment.field("frameClock").get(environment)
-        val interceptor = clock.field("frameDeferringInterceptor").get(clock)
-        interceptor.field("parentDispatcher").set(interceptor, MainResuming())
+        val environment = compose.declared("environment").get(compose)
+        val clock = environment.declared("frameClock").get(environment)
+        val interceptor = clock.declared("frameDeferringInterceptor").get(clock)
+        interceptor.declared("parentDispatcher").set(interceptor, MainResuming())
     }
 
     /** A fresh start: agreement not yet accepted and nobody logged in, unless the test says so. */

@@ -1,5 +1,10 @@
 package com.quatevex.yjj
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -7,26 +12,21 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import android.Manifest
-import android.app.Activity
-import android.net.Uri
-import android.provider.MediaStore
-import androidx.core.content.IntentCompat
-import org.robolectric.RuntimeEnvironment
-import android.content.Intent
 import androidx.core.content.FileProvider
+import androidx.core.content.IntentCompat
 import com.quatevex.yjj.api.ApiService
 import com.quatevex.yjj.api.RetrofitBuilder
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import java.io.File
-import java.net.URL
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.robolectric.shadows.ShadowToast
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.net.URL
 
 class MyTest : AppTest() {
     private fun openMy() {
@@ -112,9 +112,12 @@ class MyTest : AppTest() {
         waitForText(mobile.replaceRange(3, 7, "****"))
     }
 
-    private fun logsIn(mobile: String, password: String) = runBlocking {
+    /** Logs in through the app's ApiService, as the login page does. */
+    private fun logIn(mobile: String, password: String) = runBlocking {
         RetrofitBuilder.apiService.login(ApiService.params().apply { put("mobile", mobile); put("password", password) })
-    }.isSuccess()
+    }
+
+    private fun logsIn(mobile: String, password: String) = logIn(mobile, password).isSuccess()
 
     @Test
     fun resettingThePasswordWithACodeLetsTheNewOneLogIn() {
@@ -174,11 +177,7 @@ class MyTest : AppTest() {
 
     @Test
     fun theAuthEntryShowsTheMessageOfAUserUnderReview() {
-        val token = kotlinx.coroutines.runBlocking {
-            com.quatevex.yjj.api.RetrofitBuilder.apiService.login(com.quatevex.yjj.api.ApiService.params().apply {
-                put("mobile", "13900000009"); put("password", "pass1234") }).data!!.token.token
-        }
-        launch(agreed = true, token = token)
+        launch(agreed = true, token = logIn("13900000009", "pass1234").data!!.token.token)
         openMy()
         compose.onNodeWithText("创作者认证").performClick()
         waitForText("您的认证申请正在审核中")

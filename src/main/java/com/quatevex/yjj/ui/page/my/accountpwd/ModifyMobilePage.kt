@@ -1,6 +1,5 @@
 package com.quatevex.yjj.ui.page.my.accountpwd
 
-import com.quatevex.yjj.ui.page.my.ComposableSingletonsAccountPwdPageKt
 import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -37,6 +36,7 @@ import androidx.navigation.NavHostController
 import com.google.accompanist.insets.navigationBarsPadding
 import com.google.accompanist.insets.statusBarsPadding
 import com.quatevex.yjj.Utils
+import com.quatevex.yjj.ui.page.my.ComposableSingletonsAccountPwdPageKt
 import com.quatevex.yjj.ui.view.CodeInputView
 import com.quatevex.yjj.ui.view.MobileInputView
 import kotlinx.coroutines.Dispatchers
