@@ -3,8 +3,8 @@ package com.quatevex.yjj.data
 import com.google.gson.annotations.SerializedName
 
 /**
- * Capitalised names match the JSON keys exactly; Duration is in seconds and may be fractional,
- * e.g. 12.5.
+ * The camelCase names are mapped to the capitalised JSON keys by @SerializedName; duration is in
+ * seconds and may be fractional, e.g. 12.5.
  */
 data class VideoMeta(
     //    CoverURL : 视频封面

@@ -5,7 +5,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 
 /**
- * Implements the composable RowScope function type, so an instance works as a row-content lambda.
+ * A composable RowScope lambda value, passed where row content is expected.
  */
 val SimpleAnimationLambda1: @Composable RowScope.() -> Unit = {
         Text(text = "内容变化更改大小添加动画")

@@ -5,7 +5,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 
 /**
- * Implements the composable RowScope function type, so an instance works as a row-content lambda.
+ * A composable RowScope lambda value, passed where row content is expected.
  */
 val SimpleAnimationLambda7: @Composable RowScope.() -> Unit = {
         Text(text = "可见性动画")

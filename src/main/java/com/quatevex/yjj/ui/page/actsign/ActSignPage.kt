@@ -161,7 +161,7 @@ fun ActSignPage(navHostController: NavHostController) {
 }
 
 /**
- * Reports through onResult whether every required field of the dynamic form is filled. It is
+ * Reports through resultCallback whether every required field of the dynamic form is filled. It is
  * called exactly once per invocation, with no return value.
  */
 fun checkRequired(

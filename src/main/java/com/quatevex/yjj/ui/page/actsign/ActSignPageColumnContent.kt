@@ -89,7 +89,7 @@ internal fun ColumnScope.SignUI(
         // The form order and the set of fields shown come only from formPageDatas; each item's key
         // picks the input to draw, and keys not listed here draw nothing. A field state passed to
         // this function but missing from the list stays at its current value and is still sent by
-        // SubmitAction.
+        // SubmitClick.
         formPageDatas.value.forEach { item ->
             when (item.key) {
                 "data[company]" -> {
@@ -400,9 +400,8 @@ internal fun ColumnScope.SignUI(
                 }
                 "data[birth]" -> {
                     Spacer(Modifier.height(20.dp))
-                    // birthday is held in a Ref so the DateState holder itself can be replaced
-                    // elsewhere; reading element here picks up the current holder at each
-                    // recomposition.
+                    // The birthday state is passed directly; tapping the item opens the date
+                    // sheet through ShowSheetClickHandler.
                     FormItemBirthday(
                         birthday,
                         item.data[0].isReqire == "1",

@@ -8,8 +8,7 @@ import androidx.compose.runtime.MutableState
 class BirthdayChangeHandler(private val birthday: MutableState<DateState>) :
     (DateState) -> Unit {
     /**
-     * Writes through the ref's current element, so if the ref is later pointed at another state
-     * holder, the new holder receives the date.
+     * Writes the picked date into the birthday state.
      */
     override fun invoke(it: DateState) {
         birthday.value = it

@@ -20,7 +20,7 @@ class ShowSheetClickHandler(
     private val state: ModalBottomSheetState
 ) : () -> Unit {
     /**
-     * Runs in a coroutine because animateTo suspends until the sheet finishes expanding or the
+     * Runs in a coroutine because show() suspends until the sheet finishes expanding or the
      * animation is cancelled.
      */
     override fun invoke() {

@@ -28,8 +28,8 @@ internal class SubmitSignFormBlock(
 ):suspend (CoroutineScope) -> Unit{
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         // Sex and birthday are sent as strings: sex as the decimal Int, birthday through
-        // DateState's toString. The birthday holder is dereferenced at this point, so whichever
-        // state it holds now is the one sent.
+        // DateState's toString. birthday.value is read at this point, so the date picked last is
+        // the one sent.
         val response = viewModel.submitSignForm(
             name.value,
             mobile.value,

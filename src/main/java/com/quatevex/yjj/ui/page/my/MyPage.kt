@@ -65,8 +65,8 @@ fun MyPage(navController: NavController) {
     LaunchedEffect(userIcon) {
         userIconResult?.let {
             if (it.value != null) {
-                // Mutates the User held by the state rather than replacing it, so the state sees
-                // no new value; the change shows only when something else recomposes UserInfo.
+                // Replaces the User held by the state with a copy, so UserInfo recomposes with the
+                // new icon.
                 model.user.value = user.value.copy(icon = it.value)
             }
         }

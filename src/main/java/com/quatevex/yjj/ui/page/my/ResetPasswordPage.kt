@@ -111,9 +111,10 @@ fun ResetPasswordPage(navHostController: NavHostController){
             .fillMaxWidth()
             .background(Color.White)
             .padding(horizontal = 12.dp), contentAlignment = Alignment.TopStart){
-            // When the countdown inside CodeInputView finishes, codeCountListener sets clickState
+            // When the countdown inside CodeInputView finishes, countDownComplete sets clickState
             // back to true so the send-code button can be pressed again. flagState is handed over
-            // so that CodeInputView can track whether a countdown is already running.
+            // as isCountTimeState so that CodeInputView can track whether a countdown is already
+            // running.
             CodeInputView(code = code, clickState = clickState, isCountTimeState = flagState, countDownComplete = { clickState.value  = true }, onClickRequestCode = {
                 coroutineScope.launch(Dispatchers.IO) {
                     // Runs on Dispatchers.IO, so the Toast below must switch to Main, because

@@ -44,8 +44,7 @@ fun WebViewPage(
     val showToBack = remember {
         mutableStateOf(false)
     }
-    // Holds a callback handed in through ComposeWebView's goBack parameter; it starts null, so
-    // anything invoking it must handle the unset case.
+    // Not handed to ComposeWebView or read anywhere; it stays null.
     val goBackX = remember {
         mutableStateOf<((Boolean) -> Unit)?>(null)
     }
@@ -128,8 +127,9 @@ fun WebViewPage(
         }
     }
 
-    // System back and the toolbar arrow both only set showToBack; ComposeWebView reacts to it, and
-    // leaving the screen happens through goToBack, which pops the nav stack.
+    // System back and the toolbar arrow both only set showToBack, passed as backPressed;
+    // ComposeWebView reacts to it, and leaving the screen happens through onBack, which pops the
+    // nav stack.
     BackHandler {
         showToBack.value = true
     }

@@ -86,8 +86,8 @@ fun Screen(navHostController: NavHostController) {
     val viewModel: UserInfoViewModel = viewModel()
     val loading = viewModel.showLoading.collectAsState()
 
-    // Read once when the composable is first remembered; changes to Utils.userName after that are
-    // not picked up here.
+    // Read once when the composable is first remembered; changes to Utils.getUserName() after that
+    // are not picked up here.
     val nickName = remember {
         mutableStateOf(Utils.getUserName() ?: "")
     }
