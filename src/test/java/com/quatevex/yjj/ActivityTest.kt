@@ -51,7 +51,7 @@ class ActivityTest : AppTest() {
         compose.onNodeWithText("应急救援技能大赛", substring = true).performClick()
         waitForText("立即报名")
         compose.onNodeWithText("立即报名").performClick()
-        waitForText("确认报名")
+        waitForText("姓名") // the form's fields come from the server; the submit button is drawn at once
         field(0).performTextInput("陈静")
         field(1).performTextInput("13800000402")
         field(2).performTextInput(tapForCode("apply", "13800000402"))

@@ -14,6 +14,7 @@ class ExpertTest : AppTest() {
         compose.onNodeWithText("权威专家").assertExists()
         compose.onNodeWithText("李华").assertExists()
 
+        waitForText("防灾减灾") // the categories come in their own request, beside the list
         compose.onNodeWithText("防灾减灾").performClick()
         waitGone("张明")
         waitForText("王芳")

@@ -11,20 +11,21 @@ class KnowledgeTest : AppTest() {
         waitForText("知识库")
         compose.onNodeWithText("知识库").performClick()
         waitForText("城市内涝风险评估方法")
-        compose.onNodeWithText("内涝专题").assertExists()
+        waitForText("内涝专题") // the banner comes in its own request, beside the list
 
-        compose.onNodeWithText("应急管理流程").performClick()
+        // the event categories come after the process tags, which choosing one of them resets
+        compose.onNodeWithText("突发事件分类").performClick()
+        waitForText("自然灾害")
+        compose.onNodeWithText("自然灾害").performClick()
+        waitGone("火灾现场处置流程")
+        waitForText("城市内涝风险评估方法")
+
+        // choosing a process clears the event filter: only that process's articles remain
+        compose.onNodeWithText("全部流程").performClick()
         waitForText("处置与救援")
         compose.onNodeWithText("处置与救援").performClick()
         waitGone("城市内涝风险评估方法")
         waitForText("火灾现场处置流程")
-
-        // choosing an event category clears the process filter: only that category's articles remain
-        compose.onNodeWithText("全部分类").performClick()
-        waitForText("自然灾害")
-        compose.onNodeWithText("自然灾害").performClick()
-        waitForText("城市内涝风险评估方法")
-        waitGone("火灾现场处置流程")
-        compose.onNodeWithText("全部流程").assertExists()
+        compose.onNodeWithText("全部分类").assertExists()
     }
 }

@@ -108,6 +108,8 @@ class MyTest : AppTest() {
     private fun openAccount(mobile: String) {
         launchLoggedIn(mobile)
         openMy()
+        // the account page reads the number that the my tab stores once the profile has loaded
+        waitForText("用户" + mobile.takeLast(4))
         compose.onNodeWithText("账号与密码").performClick()
         waitForText(mobile.replaceRange(3, 7, "****"))
     }
