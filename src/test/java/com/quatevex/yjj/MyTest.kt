@@ -35,11 +35,16 @@ class MyTest : AppTest() {
         waitForText("关于我们")
     }
 
+    /** A fresh user's my tab, once the profile (and the number the tab stores) has come from the server. */
+    private fun openProfile(mobile: String) {
+        launchLoggedIn(mobile)
+        openMy()
+        waitForText("用户" + mobile.takeLast(4))
+    }
+
     @Test
     fun myShowsTheServersNicknameAndAChangedNicknameComesBack() {
-        launchLoggedIn("13800000701")
-        openMy()
-        waitForText("用户0701")
+        openProfile("13800000701")
         compose.onNodeWithText("用户0701").performClick()
         waitForText("昵称")
         compose.onNodeWithText("昵称").performClick()
@@ -57,9 +62,7 @@ class MyTest : AppTest() {
     private fun chooseAvatar(mobile: String, entry: String) {
         // FileProvider keeps its roots in a static cache, while each Robolectric test has its own cache dir
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        launchLoggedIn(mobile)
-        openMy()
-        waitForText("用户" + mobile.takeLast(4))
+        openProfile(mobile)
         compose.onNodeWithText("用户" + mobile.takeLast(4)).performClick()
         waitForText("头像")
         compose.onNodeWithText("头像").performClick()
@@ -106,10 +109,7 @@ class MyTest : AppTest() {
     }
 
     private fun openAccount(mobile: String) {
-        launchLoggedIn(mobile)
-        openMy()
-        // the account page reads the number that the my tab stores once the profile has loaded
-        waitForText("用户" + mobile.takeLast(4))
+        openProfile(mobile) // the account page reads the number that the my tab stores
         compose.onNodeWithText("账号与密码").performClick()
         waitForText(mobile.replaceRange(3, 7, "****"))
     }
