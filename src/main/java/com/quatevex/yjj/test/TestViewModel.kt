@@ -21,7 +21,12 @@ class TestViewModel : ViewModel() {
             Log.d("hb", "thread is ${Thread.currentThread().name}")
             Log.d("hb", "start getData")
             val repo = TestRepo()
-            val data = repo.loadData1()
+            val data = try {
+                repo.loadData1()
+            } catch (e: Exception) {
+                Log.d("hb", "Exception :${e.message}")
+                null
+            }
             Log.d("hb", "end getData: $data")
 
             // This suspends the outer coroutine until the block ends, so the final log comes at
@@ -40,7 +45,15 @@ class TestViewModel : ViewModel() {
         viewModelScope.launch {
             val start = System.currentTimeMillis()
             Log.d("hb", "start getData1")
-            val task1 = async { TestRepo().loadData1() }
+            // A failed load is caught inside its task, so it neither fails this coroutine nor
+            // stops the second load.
+            val task1 = async {
+                try {
+                    TestRepo().loadData1()
+                } catch (e: Exception) {
+                    Log.d("hb", "Exception :${e.message}")
+                }
+            }
             // Awaiting right after async makes the two loads run one after the other, so the
             // logged elapsed time is about the sum of both.
             task1.await()

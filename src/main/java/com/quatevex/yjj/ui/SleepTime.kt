@@ -5,6 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @Composable
@@ -13,7 +14,7 @@ fun sleepTime(millis: Long = 1500L, block: () -> Unit) {
     // not the main thread.
     LaunchedEffect(Unit) {
         launch(Dispatchers.IO) {
-            Thread.sleep(millis)
+            delay(millis)
             block()
         }
     }
@@ -24,7 +25,7 @@ fun sleepTime(millis: Long = 1500L, block: () -> Unit) {
  */
 fun ViewModel.sleepTime(millis: Long = 1500L, block: () -> Unit) {
     viewModelScope.launch(Dispatchers.IO) {
-        Thread.sleep(millis)
+        delay(millis)
         block()
     }
 }

@@ -50,8 +50,9 @@ import kotlinx.coroutines.delay
 @Composable
 fun BannerView(images: State<List<BannerData>>, click: (BannerData)->Unit){
   val pagerState= rememberPagerState(0)
-  // Auto-advance to the next page every 2 seconds, wrapping back to the first
-  LaunchedEffect(key1 = pagerState.currentPage){
+  // Auto-advance to the next page every 2 seconds, wrapping back to the first; a new list of
+  // images starts the count again.
+  LaunchedEffect(key1 = pagerState.currentPage, key2 = images.value.size){
     delay(2000L)
     // Wraps to page 0 after the last page: with 3 images, page 2 goes to 0. With an empty list the
     // target is 0, which the pager has no page for.

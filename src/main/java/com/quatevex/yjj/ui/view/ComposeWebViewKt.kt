@@ -91,6 +91,14 @@ fun ComposeWebView(
             view: WebView?, request: WebResourceRequest?
         ): Boolean {
             Log.d("hb", "shouldOverrideUrlLoading: ${request?.url}")
+            // The "app" bridge hands out the login token, so the page stays on the origin it was
+            // opened with; a link to another origin opens outside the app.
+            val target = request?.url ?: return super.shouldOverrideUrlLoading(view, request)
+            val start = Uri.parse(url)
+            if (target.scheme != start.scheme || target.authority != start.authority) {
+                startActivity(context, Intent(Intent.ACTION_VIEW, target), null)
+                return true
+            }
             return super.shouldOverrideUrlLoading(view, request)
         }
 
@@ -213,16 +221,17 @@ fun ComposeWebViewStringContent(
                 }
 
             }
-
-            var content =
-                context.resources.assets.open("article_detail.html").content().format(
-                    "body .container .content *{font-size:18px !important;}", stringHtmlContent.value
-
-
-                )
-            loadDataWithBaseURL(null, content, "text/html", null, null);
-            Log.d("hb", "html: " + stringHtmlContent.value)
         }
+    }, update = {
+        // Reads the state here, so the page loads again whenever the HTML changes.
+        var content =
+            it.context.resources.assets.open("article_detail.html").content().format(
+                "body .container .content *{font-size:18px !important;}", stringHtmlContent.value
+
+
+            )
+        it.loadDataWithBaseURL(null, content, "text/html", null, null);
+        Log.d("hb", "html: " + stringHtmlContent.value)
     })
 
 }
@@ -257,7 +266,7 @@ fun ComposeWebViewStringContent(
             var content =
                 context.resources.assets.open("article_detail.html").content()
             var final_html = articleDetail
-            bindImgFinalClickListener(this, images!!) {
+            bindImgFinalClickListener(this, images ?: emptyList()) {
                 url: List<String>, position: Int ->
                 if (onClickImage != null) {
                     onClickImage(url, position)

@@ -84,11 +84,11 @@ fun NestedList(model: ExpertViewModel = viewModel()) {
                     toolbarHeightPx = it.size.height
                     Log.d("hb", "toolbarHeightPx: ${it.size.height}")
                 }
-                .background(Color.Red)
                 .offset {
                     // 按记录的偏移量上移
                     IntOffset(0, toolbarOffsetHeightPx.roundToInt())
-                },
+                }
+                .background(Color.Red),
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {

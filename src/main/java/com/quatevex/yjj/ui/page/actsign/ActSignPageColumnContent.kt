@@ -444,7 +444,8 @@ internal fun ColumnScope.SignUI(
             address,
             email,
             attr,
-            showSuccessDialog
+            showSuccessDialog,
+            context
         ),
         modifier = Modifier
             .fillMaxWidth()

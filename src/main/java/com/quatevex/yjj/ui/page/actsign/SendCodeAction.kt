@@ -3,6 +3,8 @@ package com.quatevex.yjj.ui.page.actsign
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
+import com.quatevex.yjj.api.Response
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -30,7 +32,14 @@ class SendCodeAction(
         scope.launch {
             // mobile.value is read inside the coroutine, so it uses the value current when the
             // coroutine runs.
-            val response = viewModel.getCode(mobile.value)
+            // A request that fails outright is shown like a refused one.
+            val response = try {
+                viewModel.getCode(mobile.value)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                Response(errstr = e.message)
+            }
             if (response.isSuccess()) {
                 Toast.makeText(context, "验证码已发送", Toast.LENGTH_SHORT).show()
             } else {

@@ -36,6 +36,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
@@ -342,6 +343,11 @@ fun FormCode(onClick: () -> Boolean) {
                 }
             )
         }
+
+    // A countdown still running when the button leaves the screen is stopped with it.
+    DisposableEffect(Unit) {
+        onDispose { countDownTime.value.cancel() }
+    }
 
     TextButton(
         onClick = {

@@ -1,5 +1,6 @@
 package com.quatevex.yjj.ui.page.actsign
 
+import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 
@@ -25,7 +26,8 @@ internal class SubmitClick(
     private val address: MutableState<String>,
     private val email: MutableState<String>,
     private val attr: MutableState<String>,
-    private val showSuccessDialog: MutableState<Boolean>
+    private val showSuccessDialog: MutableState<Boolean>,
+    private val context: Context
 ):Function0<Unit>{
     override fun invoke() {
         // Each click launches a separate coroutine, so repeated taps send repeated requests.
@@ -45,7 +47,8 @@ internal class SubmitClick(
                 address,
                 email,
                 attr,
-                showSuccessDialog
+                showSuccessDialog,
+                context
             )
         )
     }

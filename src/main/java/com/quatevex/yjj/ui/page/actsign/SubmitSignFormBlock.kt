@@ -1,8 +1,12 @@
 package com.quatevex.yjj.ui.page.actsign
 
+import android.content.Context
+import android.widget.Toast
 import androidx.compose.runtime.MutableState
+import com.quatevex.yjj.api.Response
 
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -24,34 +28,43 @@ internal class SubmitSignFormBlock(
     private val address: MutableState<String>,
     private val email: MutableState<String>,
     private val attr: MutableState<String>,
-    private val showSuccessDialog: MutableState<Boolean>
+    private val showSuccessDialog: MutableState<Boolean>,
+    private val context: Context
 ):suspend (CoroutineScope) -> Unit{
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         // Sex and birthday are sent as strings: sex as the decimal Int, birthday through
         // DateState's toString. birthday.value is read at this point, so the date picked last is
         // the one sent.
-        val response = viewModel.submitSignForm(
-            name.value,
-            mobile.value,
-            code.value,
-            company.value,
-            position.value,
-            cityState.value,
-            sex.value.toString(),
-            birthday.value.toString(),
-            department.value,
-            industry.value,
-            address.value,
-            email.value,
-            attr.value
-        )
-        // Only success changes UI state. On failure the error is only printed, and the form stays
+        // A request that fails outright is shown like a rejected form.
+        val response = try {
+            viewModel.submitSignForm(
+                name.value,
+                mobile.value,
+                code.value,
+                company.value,
+                position.value,
+                cityState.value,
+                sex.value.toString(),
+                birthday.value.toString(),
+                department.value,
+                industry.value,
+                address.value,
+                email.value,
+                attr.value
+            )
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Response(errstr = e.message)
+        }
+        // Success opens the dialog. On failure the server's message is shown, and the form stays
         // as it was.
         if(response.isSuccess()){
             println("submit success!")
             showSuccessDialog.value = true
         }else{
             println("submit error=${response.errstr}")
+            Toast.makeText(context, "报名失败：${response.errstr}", Toast.LENGTH_SHORT).show()
 
         }
     }

@@ -1,5 +1,6 @@
 package com.quatevex.yjj.ui.page.articledetail
 
+import android.util.Log
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -21,11 +22,15 @@ class ArticleDetailViewModel(stateHandle: SavedStateHandle) : ViewModel() {
             val params = ApiService.params()
             // With no "articleId" saved, the request goes out without article_id.
             stateHandle.get<String>("articleId")?.let { params["article_id"] = it }
-            val response =
-                RetrofitBuilder.apiService.getArticleDetail(params)
-            // On failure the flow keeps the empty ArticleDetail it started with; no error is
-            // surfaced.
-            if (response.isSuccess()) _articleDetail.value = response.data!!
+            // On failure, or when the request itself fails, the flow keeps the empty
+            // ArticleDetail it started with; no error is surfaced.
+            try {
+                val response =
+                    RetrofitBuilder.apiService.getArticleDetail(params)
+                if (response.isSuccess()) _articleDetail.value = response.data!!
+            } catch (e: Exception) {
+                Log.d("hb", "ArticleDetailViewModel Exception: ${e.message}")
+            }
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.quatevex.yjj.ui.page.expertdetail
 
+import android.util.Log
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -20,9 +21,13 @@ class ExpertDetailViewModel(var stateHandle: SavedStateHandle): ViewModel() {
     init {
         viewModelScope.launch(Dispatchers.IO){
             // The expert id is read from the saved-state key "userId" and sent as "mp_id"; when
-            // the key is absent nothing is requested and the flow keeps the empty Expert.
-            stateHandle.get<String>("userId")?.let {
-                loadExpertDetail(it)
+            // the key is absent, or the request fails, the flow keeps the empty Expert.
+            try {
+                stateHandle.get<String>("userId")?.let {
+                    loadExpertDetail(it)
+                }
+            } catch (e: Exception) {
+                Log.d("hb", "ExpertDetailViewModel Exception: ${e.message}")
             }
         }
     }

@@ -2,6 +2,7 @@ package com.quatevex.yjj.ui.page.liveplaying
 
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
+import android.net.Uri
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -163,10 +164,9 @@ fun LivePlayPage(
                         // text.
                         if (!value.linkName.isNullOrBlank() && !value.linkUrl.isNullOrBlank()) {
                             LiveLink(com.quatevex.yjj.data.LiveLink(value.linkName, value.linkUrl)) {
-                                // The link URL is put into the route as it stands, so any
-                                // characters in it that are special in a route reach the web page
-                                // route unchanged.
-                                navHostController.navigate("webPage?url=${it.url}")
+                                // The link URL is encoded into the route, so its own query
+                                // reaches the web page whole.
+                                navHostController.navigate("webPage?url=${Uri.encode(it.url)}")
                             }
                         }
 

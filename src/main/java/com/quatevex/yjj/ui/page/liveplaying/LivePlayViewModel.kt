@@ -1,5 +1,6 @@
 package com.quatevex.yjj.ui.page.liveplaying
 
+import android.util.Log
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -29,26 +30,31 @@ class LivePlayViewModel(val stateHandle: SavedStateHandle) : ViewModel() {
             val liveId = stateHandle.get<String>("id")!!
             val type = stateHandle.get<String>("type")!!
             val params = ApiService.params()
-            // "1" is a live stream, "2" a playback
-            val r = when (type) {
-                "1" -> {
-                    params["id"] = liveId
-                    // The network call runs on the IO dispatcher, then resumes on the launch
-                    // context to publish the result.
-                    withContext(Dispatchers.IO) {
-                        RetrofitBuilder.apiService.getLivePlayingDatas(params)
+            // A request that fails outright leaves the data as it was.
+            try {
+                // "1" is a live stream, "2" a playback
+                val r = when (type) {
+                    "1" -> {
+                        params["id"] = liveId
+                        // The network call runs on the IO dispatcher, then resumes on the launch
+                        // context to publish the result.
+                        withContext(Dispatchers.IO) {
+                            RetrofitBuilder.apiService.getLivePlayingDatas(params)
+                        }
                     }
-                }
-                "2" -> {
-                    params["id"] = liveId
-                    withContext(Dispatchers.IO) {
-                        RetrofitBuilder.apiService.getLivePlayingBackDatas(params)
+                    "2" -> {
+                        params["id"] = liveId
+                        withContext(Dispatchers.IO) {
+                            RetrofitBuilder.apiService.getLivePlayingBackDatas(params)
+                        }
                     }
+                    else -> return@launch
                 }
-                else -> return@launch
-            }
-            if (r.isSuccess()) {
-                _livePlayData.value = r.data
+                if (r.isSuccess()) {
+                    _livePlayData.value = r.data
+                }
+            } catch (e: Exception) {
+                Log.d("hb", "LivePlayViewModel Exception: ${e.message}")
             }
         }
     }

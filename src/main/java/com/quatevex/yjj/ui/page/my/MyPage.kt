@@ -1,5 +1,6 @@
 package com.quatevex.yjj.ui.page.my
 
+import android.net.Uri
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -46,6 +47,7 @@ import com.google.accompanist.insets.statusBarsHeight
 import com.google.gson.JsonObject
 import com.quatevex.yjj.R
 import com.quatevex.yjj.Utils
+import com.quatevex.yjj.api.Response
 import com.quatevex.yjj.base.Nav
 import com.quatevex.yjj.data.User
 import kotlinx.coroutines.launch
@@ -113,15 +115,20 @@ fun MyPage(navController: NavController) {
                 // The request runs in the view model's scope, so it outlives this composition;
                 // navigation happens only if the response carries an auth_url.
                 model.viewModelScope.launch {
-                    val response = model.getAuthStatus()
+                    // A request that fails outright shows its message in the tips dialog.
+                    val response = try {
+                        model.getAuthStatus()
+                    } catch (e: Exception) {
+                        Response(errstr = e.message)
+                    }
                     if (response.isSuccess()) {
                         // A successful response without a JsonObject body or without auth_url
                         // navigates nowhere and shows no dialog.
                         val url = (response.data as JsonObject?)?.get("auth_url")?.asString
                         url?.let {
-                            // The url is inserted into the route unencoded, so characters such as
-                            // '&' or '?' in it change how the route's query is parsed.
-                            navController.navigate("webPage?url=${url}")
+                            // The url is encoded into the route, so its own query reaches the
+                            // web page whole.
+                            navController.navigate("webPage?url=${Uri.encode(url)}")
                         }
                     }else {
                         // A null errstr still opens the tips dialog, with an empty title.

@@ -1,5 +1,6 @@
 package com.quatevex.yjj.ui.page.my
 
+import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.JsonObject
@@ -27,18 +28,23 @@ class MyViewModel : ViewModel() {
      */
     init {
         viewModelScope.launch(Dispatchers.IO) {
-            val params = ApiService.params()
-            val result = RetrofitBuilder.getApiService().getLoginUserInfo(params)
-            if (result.isSuccess()) {
-                // A successful result is expected to carry data. Missing avatar, name or phone
-                // values are stored as empty strings.
-                _user.value = result.data!!
-                // The network call runs on IO, while the cached values are written on Main.
-                withContext(Dispatchers.Main) {
-                    Utils.putUserAvatar(_user.value.icon ?: "")
-                    Utils.putUserName(_user.value.userName ?: "")
-                    Utils.putUserPhone(_user.value.mobile ?: "")
+            // A request that fails outright leaves the empty User as well.
+            try {
+                val params = ApiService.params()
+                val result = RetrofitBuilder.getApiService().getLoginUserInfo(params)
+                if (result.isSuccess()) {
+                    // A successful result is expected to carry data. Missing avatar, name or phone
+                    // values are stored as empty strings.
+                    _user.value = result.data!!
+                    // The network call runs on IO, while the cached values are written on Main.
+                    withContext(Dispatchers.Main) {
+                        Utils.putUserAvatar(_user.value.icon ?: "")
+                        Utils.putUserName(_user.value.userName ?: "")
+                        Utils.putUserPhone(_user.value.mobile ?: "")
+                    }
                 }
+            } catch (e: Exception) {
+                Log.d("hb", "MyViewModel Exception: ${e.message}")
             }
         }
     }

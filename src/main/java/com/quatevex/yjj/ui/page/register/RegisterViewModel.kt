@@ -32,7 +32,12 @@ class RegisterViewModel : ViewModel() {
                 put("mobile", mobile)
                 put("internat_code", "86")
             }
-            val response = RetrofitBuilder.apiService.getRegisterCode(params)
+            // A request that fails outright is published as a failed response without a message.
+            val response = try {
+                RetrofitBuilder.apiService.getRegisterCode(params)
+            } catch (e: Exception) {
+                Response(errcode = "-1")
+            }
             _codeState.value = response
         }
     }

@@ -1,5 +1,6 @@
 package com.quatevex.yjj.ui.page.trainingdetail
 
+import android.net.Uri
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.animateColorAsState
@@ -132,9 +133,9 @@ fun goTrainingPlay(
     // indexOf uses DirItem equality; an item not in playerList yields -1 and that index goes into
     // the route unchecked.
     val index = if (dirItem == null) 0 else playerList.indexOf(dirItem)
-    // The title is put into the query string without encoding, so a title containing '&', '?' or
-    // '/' changes how the route is parsed.
-    navHostController.navigate("trainingPlaying/$id/${index}?title=$title")
+    // The title is encoded into the query string, so '&', '?' or '/' in it reach the player as
+    // they are.
+    navHostController.navigate("trainingPlaying/$id/${index}?title=${Uri.encode(title)}")
 }
 
 @Composable

@@ -1,5 +1,6 @@
 package com.quatevex.yjj.ui.page.trainingdetail
 
+import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -64,25 +65,29 @@ class TrainingDetailViewModel(val stateHandle: SavedStateHandle) : ViewModel() {
     init {
         println("TrainingDetailViewModel ${stateHandle.get<String>("id")}")
         viewModelScope.launch {
-            val trainingDetailResponse = withContext(Dispatchers.IO) {
-                val params = ApiService.params()
-                // Throws if the saved state has no "id" argument.
-                params["id"] = stateHandle.get<String>("id")!!
-                RetrofitBuilder.apiService.getTrainingDetail(params)
-            }
-            if (trainingDetailResponse.isSuccess()) {
-                _detail.value = trainingDetailResponse.data
-            }
-            // Directory loading starts only after the detail request returns, whether or not it
-            // succeeded.
-            val trainingDirResponse = withContext(Dispatchers.IO) {
-                val params = ApiService.params()
-                params["id"] = stateHandle.get<String>("id")!!
-                RetrofitBuilder.apiService.getTrainingDir(params)
-            }
-            if (trainingDirResponse.isSuccess()) {
-                // A successful response whose data or list is null throws here.
-                _cards.value = trainingDirResponse.data?.list!!
+            try {
+                val trainingDetailResponse = withContext(Dispatchers.IO) {
+                    val params = ApiService.params()
+                    // Throws if the saved state has no "id" argument.
+                    params["id"] = stateHandle.get<String>("id")!!
+                    RetrofitBuilder.apiService.getTrainingDetail(params)
+                }
+                if (trainingDetailResponse.isSuccess()) {
+                    _detail.value = trainingDetailResponse.data
+                }
+                // Directory loading starts only after the detail request returns, whether or not it
+                // succeeded; a request that fails outright ends the loading and leaves both as they were.
+                val trainingDirResponse = withContext(Dispatchers.IO) {
+                    val params = ApiService.params()
+                    params["id"] = stateHandle.get<String>("id")!!
+                    RetrofitBuilder.apiService.getTrainingDir(params)
+                }
+                if (trainingDirResponse.isSuccess()) {
+                    // A successful response whose data or list is null gives an empty directory.
+                    _cards.value = trainingDirResponse.data?.list ?: emptyList()
+                }
+            } catch (e: Exception) {
+                Log.d("hb", "TrainingDetailViewModel Exception: ${e.message}")
             }
         }
     }

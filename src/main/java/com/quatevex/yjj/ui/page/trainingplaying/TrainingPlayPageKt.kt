@@ -203,10 +203,8 @@ fun TrainingPlayPage(navHostController: NavHostController, list: ArrayList<DirIt
             }
         }
     }
-    // BackHandler is created disabled (enabled = false), so this block is never invoked and system
-    // back falls through to the default handling. It must be enabled before the
-    // landscape-to-portrait branch can take effect.
-    BackHandler(false) {
+    // System back comes here.
+    BackHandler(true) {
         // In landscape, back first returns the screen to portrait instead of leaving the page;
         // only in portrait does it pop the back stack.
         if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
@@ -27,6 +28,10 @@ fun YjjAliPalyer(
     val positionCurrentPlay =  rememberSaveable { mutableStateOf(0) }
 
     var aliyunVodPlayerView: AliyunVodPlayerView? = null
+
+    // The source that the view was last handed (the factory's, at first); update hands it over
+    // again only when the caller passes another one.
+    val handedSource = remember { arrayOf(vidAuth?.vid, vidAuth?.playAuth, uriRmtp) }
 
     AndroidView(modifier = Modifier.fillMaxWidth(), factory = {
         aliyunVodPlayerView = AliyunVodPlayerView(it)
@@ -77,16 +82,21 @@ fun YjjAliPalyer(
 
         aliyunVodPlayerView!!
     }, update = {
-        if (vidAuth != null) {
-            // update runs after factory and again on every recomposition, so the source set in
-            // factory is set again here and the position seek below repeats each time.
-            it.setAuthInfo(vidAuth)
-        }
+        // update runs after factory and again on recomposition and whenever the saved position
+        // changes; the source is set again only when it differs from the one handed over, while
+        // the position seek below repeats each time.
+        val wanted = arrayOf(vidAuth?.vid, vidAuth?.playAuth, uriRmtp)
+        if (!wanted.contentEquals(handedSource)) {
+            wanted.copyInto(handedSource)
+            if (vidAuth != null) {
+                it.setAuthInfo(vidAuth)
+            }
 
-        if (uriRmtp != null) {
-            val source = UrlSource()
-            source.uri = uriRmtp
-            it.setLocalSource(source)
+            if (uriRmtp != null) {
+                val source = UrlSource()
+                source.uri = uriRmtp
+                it.setLocalSource(source)
+            }
         }
 
         it.seekTo(positionCurrentPlay.value)

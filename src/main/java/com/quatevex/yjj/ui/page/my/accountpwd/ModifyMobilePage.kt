@@ -36,6 +36,7 @@ import androidx.navigation.NavHostController
 import com.google.accompanist.insets.navigationBarsPadding
 import com.google.accompanist.insets.statusBarsPadding
 import com.quatevex.yjj.Utils
+import com.quatevex.yjj.api.Response
 import com.quatevex.yjj.ui.page.my.ComposableSingletonsAccountPwdPageKt
 import com.quatevex.yjj.ui.view.CodeInputView
 import com.quatevex.yjj.ui.view.MobileInputView
@@ -162,10 +163,15 @@ fun ModifyMobilePage(navHostController: NavHostController) {
                     coroutineScope.launch(Dispatchers.IO) {
                         // isInSave is read when the request starts, so the code goes to whichever
                         // number belongs to the current step.
-                        val response = if (!isInSave.value) {
-                            model.getCodeForMobile(mobile.value)
-                        } else {
-                            model.getCodeForMobileNew(mobileNew.value)
+                        // A request that fails outright shows its message like a server error.
+                        val response = try {
+                            if (!isInSave.value) {
+                                model.getCodeForMobile(mobile.value)
+                            } else {
+                                model.getCodeForMobileNew(mobileNew.value)
+                            }
+                        } catch (e: Exception) {
+                            Response(errstr = e.message)
                         }
                         // Toasts must be shown on the main thread, while the request itself ran on
                         // IO.
@@ -199,7 +205,11 @@ fun ModifyMobilePage(navHostController: NavHostController) {
                     // the save step; on failure the screen stays on the first step.
                     if (!isInSave.value) {
                         val response = withContext(Dispatchers.IO) {
-                            model.checkMobile(mobile.value, code.value)
+                            try {
+                                model.checkMobile(mobile.value, code.value)
+                            } catch (e: Exception) {
+                                Response(errstr = e.message)
+                            }
                         }
                         if (response.isSuccess()) {
                             isInSave.value = true
@@ -210,7 +220,11 @@ fun ModifyMobilePage(navHostController: NavHostController) {
                         }
                     } else {
                         val response = withContext(Dispatchers.IO) {
-                            model.updateMobile(mobileNew.value, code2.value)
+                            try {
+                                model.updateMobile(mobileNew.value, code2.value)
+                            } catch (e: Exception) {
+                                Response(errstr = e.message)
+                            }
                         }
                         // The locally stored phone is updated only after the server accepts the
                         // change, then the screen closes.

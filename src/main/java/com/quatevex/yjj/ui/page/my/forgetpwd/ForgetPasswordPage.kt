@@ -30,6 +30,7 @@ import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.ProvideWindowInsets
 import com.google.accompanist.insets.statusBarsHeight
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
+import com.quatevex.yjj.api.Response
 import com.quatevex.yjj.ui.theme.YJJAppTheme
 import com.quatevex.yjj.ui.view.CodeInputView
 import com.quatevex.yjj.ui.view.MobileInputView
@@ -104,7 +105,12 @@ fun Screen(navHostController: NavHostController) {
                     },
                     onClickRequestCode = {
                         coroutineScope.launch(Dispatchers.IO, block = {
-                            val resultResponse = model.getCode(mobile.value)
+                            // A request that fails outright shows its message like a server error.
+                            val resultResponse = try {
+                                model.getCode(mobile.value)
+                            } catch (e: Exception) {
+                                Response(errstr = e.message)
+                            }
                             withContext(Dispatchers.Main) {
                                 if (resultResponse.isSuccess()) {
                                     Toast.makeText(context, "验证码已发送", Toast.LENGTH_SHORT).show()
@@ -132,9 +138,13 @@ fun Screen(navHostController: NavHostController) {
                 TextButton(
                     onClick = {
                         coroutineScope.launch(Dispatchers.IO, block = {
-                            val resultResponse = model.updateUserPwd(
-                                mobile.value, code.value, pwd.value
-                            )
+                            val resultResponse = try {
+                                model.updateUserPwd(
+                                    mobile.value, code.value, pwd.value
+                                )
+                            } catch (e: Exception) {
+                                Response(errstr = e.message)
+                            }
                             withContext(Dispatchers.Main) {
                                 if (resultResponse.isSuccess()) {
                                     Toast.makeText(context, "修改密码成功", Toast.LENGTH_SHORT).show()

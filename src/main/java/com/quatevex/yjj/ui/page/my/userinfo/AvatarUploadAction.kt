@@ -18,17 +18,15 @@ class AvatarUploadAction(
 ) : () -> Unit {
     override fun invoke() {
         if (imageUri.element.value != null) {
-            // The loading flag and avatar preview are set before the query, so they change even
-            // when no row is found and no upload happens.
-            viewModel.updateLoading(true)
+            // The avatar preview is set before the query; loading is switched on only when an
+            // upload starts.
             userAvatar.value = imageUri.element.value.toString()
             imageUri.element.value?.let { uri ->
                 val inputStream = context.contentResolver.openInputStream(uri)
                 val cursor = MediaStore.Images.Media.query(
                     context.contentResolver, imageUri.element.value, arrayOf(MediaStore.Images.ImageColumns.DISPLAY_NAME)
                 )
-                // With no matching row the stream is never read or closed here, and nothing is
-                // uploaded.
+                // With no matching row the stream is never read, and nothing is uploaded.
                 if (cursor.count > 0) {
                     cursor.moveToNext()
                     val columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME)
@@ -36,9 +34,11 @@ class AvatarUploadAction(
                     Log.d("hb", "file name=$fileName")
                     // A null stream gives null bytes, which are still passed on to the upload.
                     val bytes = inputStream?.readBytes()
-                    inputStream?.close()
+                    viewModel.updateLoading(true)
                     viewModel.uploadIcon(fileName, bytes)
                 }
+                inputStream?.close()
+                cursor.close()
             }
         }
     }

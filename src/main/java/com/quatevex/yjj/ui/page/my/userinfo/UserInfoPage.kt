@@ -39,6 +39,7 @@ import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.KeyboardArrowRight
 import androidx.compose.material.rememberBottomDrawerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
@@ -124,14 +125,12 @@ fun Screen(navHostController: NavHostController) {
                 coroutineScope.launch {
                     drawerState.close()
                 }
-                viewModel.updateLoading(true)
                 // The avatar row shows the URI string itself, not a rendered image.
                 userAvatar.value = fileUri.value.toString()
                 fileUri.value?.let { uri ->
                     val input = context.contentResolver.openInputStream(uri)
                     // Only the display name is queried; the bytes come from the separately opened
-                    // stream. If the cursor is empty, the stream stays open and nothing is
-                    // uploaded, although loading was already switched on.
+                    // stream. If the cursor is empty, nothing is uploaded and loading stays off.
                     val cursor = MediaStore.Images.Media.query(
                         context.contentResolver,
                         fileUri.value,
@@ -146,10 +145,11 @@ fun Screen(navHostController: NavHostController) {
                         // The whole image is read into memory before the upload call; a null
                         // stream passes null bytes on.
                         val bytes = input?.readBytes()
-                        input?.close()
+                        viewModel.updateLoading(true)
                         viewModel.uploadIcon(fileName, bytes)
                     }
-
+                    input?.close()
+                    cursor.close()
                 }
 
             }
@@ -189,15 +189,16 @@ fun Screen(navHostController: NavHostController) {
             // The URI is kept in state because the TakePicture result only reports success or
             // failure, not where the image went.
             photoFileUri.value = photoUri
-            takePhotoLauncher.launch(photoUri)
+            // Launched once each time the block enters composition, not on every recomposition.
+            LaunchedEffect(Unit) {
+                takePhotoLauncher.launch(photoUri)
+            }
         }
     }
 
-    // The flag is cleared during the same composition that shows the dialog, so the dialog stays
-    // only until the next recomposition; the buttons clear it again.
+    // The dialog stays until one of its buttons clears the flag.
     if (showPhotoAlert.value) {
         //拒绝后的处理逻辑
-        showPhotoAlert.value = false
         AlertDialog(
             onDismissRequest = {
             },
@@ -211,13 +212,13 @@ fun Screen(navHostController: NavHostController) {
                             Uri.fromParts("package", context.packageName, null)
                         )
                     )
-                }) { Text("再次申请") }
+                }) { Text("设置") }
             },
             dismissButton = {
                 Button(onClick = {
                     showPhotoAlert.value = false
                     checkBasicRequestPermission.value = false
-                }) { Text("设置") }
+                }) { Text("再次申请") }
             },
             title = { Text("拍照权限未开启") }
         )
@@ -241,12 +242,10 @@ fun Screen(navHostController: NavHostController) {
                         }
                     },
                     {
-                        // Runs for every GetContent result; if the user cancels, the URI is null,
-                        // the avatar text becomes "null" and loading is switched on with nothing
-                        // uploaded.
-                        viewModel.updateLoading(true)
-                        userAvatar.value = fileUri.value.toString()
+                        // Runs for every GetContent result; if the user cancels, the URI is null
+                        // and the avatar row and loading stay as they were.
                         fileUri.value?.let { uri ->
+                            userAvatar.value = uri.toString()
                             val input = context.contentResolver.openInputStream(uri)
                             val cursor = MediaStore.Images.Media.query(
                                 context.contentResolver,
@@ -257,9 +256,11 @@ fun Screen(navHostController: NavHostController) {
                                 cursor.moveToNext()
                                 val fileName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME))
                                 val bytes = input?.readBytes()
-                                input?.close()
+                                viewModel.updateLoading(true)
                                 viewModel.uploadIcon(fileName, bytes)
                             }
+                            input?.close()
+                            cursor.close()
                         }
                     })
                 Divider(

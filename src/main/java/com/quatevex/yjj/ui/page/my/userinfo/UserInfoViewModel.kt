@@ -26,37 +26,44 @@ class UserInfoViewModel : ViewModel() {
     fun uploadIcon(fileName: String, userAvatar: ByteArray?) {
         // The whole upload runs on the IO dispatcher, including both network calls.
         viewModelScope.launch(Dispatchers.IO) {
-            val requestFile: RequestBody =
-                RequestBody.create("image/*".toMediaType(), userAvatar ?: ByteArray(0))
-            val multipartFile = MultipartBody.Part.createFormData(
-                "files",
-                fileName,
-                requestFile
-            )
-            // Without a token, nothing is sent.
-            val token = Utils.getToken() ?: return@launch
-            val response =
-                RetrofitBuilder.apiService.uploadUserIcon(
-                    token, multipartFile
+            try {
+                val requestFile: RequestBody =
+                    RequestBody.create("image/*".toMediaType(), userAvatar ?: ByteArray(0))
+                val multipartFile = MultipartBody.Part.createFormData(
+                    "files",
+                    fileName,
+                    requestFile
                 )
-            Log.d("hb", "uploadIcon: $response")
-            // A failed upload stops here, so the profile's portrait is never updated.
-            if (!response.isSuccess()) return@launch
-            val portrait = ApiService.params().apply {
-                // A missing src is sent as an empty string.
-                put("portrait", response.data?.src ?: "")
-            }
-            val updateResponse = RetrofitBuilder.apiService.updateUserIcon(
-                portrait
-            )
-            if (updateResponse.isSuccess()) {
-                // The loading flag and the stored avatar change only after both calls succeed.
-                withContext(Dispatchers.Main) {
-                    updateLoading(false)
-                    response.data?.let {
-                        Utils.putUserAvatar(it.src)
+                // Without a token, nothing is sent.
+                val token = Utils.getToken() ?: return@launch
+                val response =
+                    RetrofitBuilder.apiService.uploadUserIcon(
+                        token, multipartFile
+                    )
+                Log.d("hb", "uploadIcon: $response")
+                // A failed upload stops here, so the profile's portrait is never updated.
+                if (!response.isSuccess()) return@launch
+                val portrait = ApiService.params().apply {
+                    // A missing src is sent as an empty string.
+                    put("portrait", response.data?.src ?: "")
+                }
+                val updateResponse = RetrofitBuilder.apiService.updateUserIcon(
+                    portrait
+                )
+                if (updateResponse.isSuccess()) {
+                    // The stored avatar changes only after both calls succeed.
+                    withContext(Dispatchers.Main) {
+                        updateLoading(false)
+                        response.data?.let {
+                            Utils.putUserAvatar(it.src)
+                        }
                     }
                 }
+            } catch (e: Exception) {
+                Log.d("hb", "uploadIcon: ${e.message}")
+            } finally {
+                // Whatever the outcome, the upload is over and the loading indicator goes away.
+                updateLoading(false)
             }
         }
     }
