@@ -197,7 +197,7 @@ class YjjServer(val port: Int = DEFAULT_PORT, seedFile: File = File(SEED_PATH)) 
         "Auth/authRequestStatus" -> {
             val user = login(f)
             if (user.authMessage.isNotEmpty()) throw ApiError("2001", user.authMessage)
-            obj("auth_url" to baseUrl + "h5/auth.html?user_id=" + user.id)
+            obj("auth_url" to baseUrl + "h5/auth.html?user_id=" + user.id + "&from=app")
         }
         // --- home, articles
         "Home/navigateInfo" -> seed.getAsJsonArray("channels")

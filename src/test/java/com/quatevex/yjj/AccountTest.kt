@@ -63,4 +63,29 @@ class AccountTest : AppTest() {
         logIn("13800000003", "newpass")
         waitForText("推荐")
     }
+
+    @Test
+    fun codeAndResetRequestsThatFailSaySoAndStayOnTheirPage() {
+        launch(agreed = true)
+        waitForText("账号登录")
+        compose.onNodeWithText("注册").performClick()
+        waitForText("未注册过的手机号码将自动创建账号")
+        field(0).performTextInput("13800000004")
+        refusedWhile { compose.onNodeWithText("获取验证码").performClick() }
+        waitFor { ShadowToast.getTextOfLatestToast() == "获取验证码出错了" }
+
+        restart()
+        waitForText("账号登录")
+        compose.onNodeWithText("忘记密码").performClick()
+        waitForText("提交")
+        field(0).performTextInput("13800000004")
+        refusedWhile { compose.onNodeWithText("获取验证码").performClick() }
+        waitFor { ShadowToast.getTextOfLatestToast() == "HTTP 503 Service Unavailable" }
+        ShadowToast.reset()
+        field(1).performTextInput("123456")
+        field(2).performTextInput("newpass")
+        refusedWhile { compose.onNodeWithText("提交").performClick() }
+        waitFor { ShadowToast.getTextOfLatestToast() == "HTTP 503 Service Unavailable" }
+        compose.onNodeWithText("提交").assertExists()
+    }
 }

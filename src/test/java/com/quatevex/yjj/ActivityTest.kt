@@ -11,9 +11,13 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.test.espresso.Espresso.pressBack
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
 
 class ActivityTest : AppTest() {
@@ -42,6 +46,12 @@ class ActivityTest : AppTest() {
         compose.onNodeWithText("应急救援技能大赛", substring = true).performClick()
         waitForText("北京市朝阳区应急中心")
         compose.onNodeWithText("立即报名").assertIsEnabled()
+
+        // an activity whose detail comes with no image list still shows its body
+        pressBack()
+        waitForText("消防安全开放日")
+        compose.onNodeWithText("消防安全开放日", substring = true).performClick()
+        waitFor { webViews().any { shadowOf(it).lastLoadDataWithBaseURL?.data?.contains("活动已结束。") == true } }
     }
 
     @Test
@@ -54,7 +64,8 @@ class ActivityTest : AppTest() {
         waitForText("姓名") // the form's fields come from the server; the submit button is drawn at once
         field(0).performTextInput("陈静")
         field(1).performTextInput("13800000402")
-        field(2).performTextInput(tapForCode("apply", "13800000402"))
+        val code = tapForCode("apply", "13800000402")
+        field(2).performTextInput("000000")
         // the company is required: submit stays disabled without it
         compose.onNodeWithText("确认报名").assertIsNotEnabled()
         field(3).performTextInput("市应急管理局")
@@ -75,6 +86,11 @@ class ActivityTest : AppTest() {
         compose.onNodeWithText("确认报名").assertIsEnabled()
         closeSheet()
 
+        // a form the server refuses says why and stays
+        compose.onNodeWithText("确认报名").performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "报名失败：验证码错误" }
+        field(2).performTextClearance()
+        field(2).performTextInput(code)
         compose.onNodeWithText("确认报名").performClick()
         waitForText("签到成功！！")
         val entry = server.applications.last()

@@ -19,7 +19,12 @@ import kotlinx.coroutines.Runnable
 import kotlinx.coroutines.runBlocking
 import kotlin.coroutines.CoroutineContext
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.util.Collections
+import java.util.concurrent.atomic.AtomicInteger
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -61,6 +66,32 @@ abstract class AppTest {
     val compose = createEmptyComposeRule()
 
     var scenario: ActivityScenario<MainActivity>? = null
+
+    /** What reached a thread's uncaught-exception handler (on a device, a crash of the app). */
+    private val crashes = Collections.synchronizedList(mutableListOf<Throwable>())
+
+    @Before
+    fun recordCrashes() = Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+
+    /**
+     * Takes [action] while the server is down (in its place every request is answered 503) and
+     * waits until a request of it has been refused.
+     */
+    fun refusedWhile(action: () -> Unit) {
+        server.stop()
+        val refused = AtomicInteger()
+        val down = HttpServer.create(InetSocketAddress("127.0.0.1", server.port), 0).apply {
+            createContext("/") { it.sendResponseHeaders(503, -1); it.close(); refused.incrementAndGet() }
+            start()
+        }
+        try {
+            action()
+            waitFor { refused.get() > 0 }
+        } finally {
+            down.stop(0)
+            server.listen()
+        }
+    }
 
     /**
      * The test rule's dispatcher runs the composition's coroutines unconfined, so after
@@ -143,5 +174,7 @@ abstract class AppTest {
     fun closeActivity() {
         scenario?.close()
         shadowOf(Looper.getMainLooper()).idle()
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        assertEquals(emptyList<Throwable>(), crashes.toList())
     }
 }

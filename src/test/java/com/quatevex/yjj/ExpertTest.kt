@@ -2,6 +2,7 @@ package com.quatevex.yjj
 
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.test.espresso.Espresso.pressBack
 import org.junit.Test
 
 class ExpertTest : AppTest() {
@@ -23,5 +24,11 @@ class ExpertTest : AppTest() {
         compose.onNodeWithText("王芳").performClick()
         waitForText("从事地震预警工作。")
         compose.onNodeWithText("地震局", substring = true).assertExists()
+
+        pressBack()
+        waitForText("赵强")
+        refusedWhile { compose.onNodeWithText("赵强").performClick() }
+        pressBack()
+        waitForText("王芳")
     }
 }

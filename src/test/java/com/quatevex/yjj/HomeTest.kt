@@ -43,6 +43,15 @@ class HomeTest : AppTest() {
     }
 
     @Test
+    fun anArticleThatFailsToLoadLeavesAnEmptyPage() {
+        launchLoggedIn("13800000105")
+        waitForText("危化品仓储安全检查要点")
+        refusedWhile { compose.onNodeWithText("危化品仓储安全检查要点").performClick() }
+        pressBack()
+        waitForText("危化品仓储安全检查要点")
+    }
+
+    @Test
     fun theTopMenuOpensLivesActivitiesAndTrainings() {
         launchLoggedIn("13800000103")
         for ((menu, content) in listOf("在线直播" to "防汛应急直播课", "活动" to "应急救援技能大赛", "应急培训" to "应急管理基础")) {

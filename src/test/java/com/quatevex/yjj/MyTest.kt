@@ -3,8 +3,11 @@ package com.quatevex.yjj
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.MediaStore
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -85,15 +88,58 @@ class MyTest : AppTest() {
         assertArrayEquals(image, URL(portrait).readBytes())
     }
 
+    /** What the gallery hands back: a FileProvider uri of a file holding [image]. */
+    private fun picked(activity: Activity, image: ByteArray): Intent {
+        val file = File(activity.externalCacheDir, "yjjCache/picked.png")
+        file.parentFile!!.mkdirs()
+        file.writeBytes(image)
+        return Intent().setData(FileProvider.getUriForFile(activity, "com.quatevex.yjj.fileprovider", file))
+    }
+
     @Test
     fun anAvatarPickedFromTheGalleryIsUploadedAndSetOnTheServer() {
         chooseAvatar("13800000704", "相册")
-        answerAndCheckUpload(Intent.ACTION_GET_CONTENT) { activity, _, image ->
-            val file = File(activity.externalCacheDir, "yjjCache/picked.png")
-            file.parentFile!!.mkdirs()
-            file.writeBytes(image)
-            Intent().setData(FileProvider.getUriForFile(activity, "com.quatevex.yjj.fileprovider", file))
+        answerAndCheckUpload(Intent.ACTION_GET_CONTENT) { activity, _, image -> picked(activity, image) }
+    }
+
+    private fun spinners() = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo))
+        .fetchSemanticsNodes().size
+
+    @Test
+    fun aCancelledPickOrAFailedUploadLeavesNoSpinner() {
+        chooseAvatar("13800000710", "相册")
+        scenario!!.onActivity { activity ->
+            shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
         }
+        compose.waitForIdle()
+        assertEquals(0, spinners())
+        compose.onNodeWithText("null").assertDoesNotExist()
+
+        compose.onNodeWithText("头像").performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText("相册").performClick()
+        compose.waitForIdle()
+        refusedWhile {
+            scenario!!.onActivity { activity ->
+                val started = shadowOf(activity).nextStartedActivityForResult.intent
+                shadowOf(activity).receiveResult(started, Activity.RESULT_OK, picked(activity, byteArrayOf(1, 2, 3)))
+            }
+        }
+        waitFor { spinners() == 0 }
+    }
+
+    @Test
+    fun aCameraPermissionDeniedForGoodShowsItsDialogUntilClosed() {
+        chooseAvatar("13800000711", "拍照")
+        scenario!!.onActivity { activity ->
+            val request = shadowOf(activity).lastRequestedPermission
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        }
+        waitForText("拍照权限未开启")
+        compose.waitForIdle()
+        compose.onNodeWithText("拍照权限未开启").assertExists()
+        compose.onNodeWithText("再次申请").performClick()
+        waitGone("拍照权限未开启")
     }
 
     @Test
@@ -165,7 +211,18 @@ class MyTest : AppTest() {
         openMy()
         compose.onNodeWithText("创作者认证").performClick()
         waitFor { webViews().isNotEmpty() }
-        assertEquals(true, shadowOf(webViews().single()).lastLoadedUrl.startsWith(server.baseUrl + "h5/auth.html"))
+        val url = shadowOf(webViews().single()).lastLoadedUrl
+        assertTrue(url, url.startsWith(server.baseUrl + "h5/auth.html?user_id=") && url.endsWith("&from=app"))
+    }
+
+    @Test
+    fun theMyTabAndTheAuthEntryStayWhenTheServerIsDown() {
+        launchLoggedIn("13800000709")
+        waitForText("首页")
+        refusedWhile { compose.onNodeWithText("我的").performClick() }
+        waitForText("关于我们")
+        refusedWhile { compose.onNodeWithText("创作者认证").performClick() }
+        waitForText("HTTP 503 Service Unavailable")
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.quatevex.yjj
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.test.espresso.Espresso.pressBack
 import com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView
 import org.junit.Test
 
@@ -15,7 +16,9 @@ class TrainingTest : AppTest() {
         waitForText("应急培训")
         compose.onNodeWithText("应急培训").performClick()
         waitForText("应急管理基础")
-        compose.onNodeWithText("现场急救技能", substring = true).assertExists()
+        refusedWhile { compose.onNodeWithText("现场急救技能", substring = true).performClick() }
+        pressBack()
+        waitForText("应急管理基础")
         compose.onNodeWithText("应急管理基础", substring = true).performClick()
         waitForText("张明")
 
