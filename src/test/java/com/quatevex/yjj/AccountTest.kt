@@ -65,8 +65,14 @@ class AccountTest : AppTest() {
     }
 
     @Test
-    fun codeAndResetRequestsThatFailSaySoAndStayOnTheirPage() {
+    fun requestsThatFailSaySoAndStayOnTheirPage() {
         launch(agreed = true)
+        waitForText("账号登录")
+        refusedWhile { logIn("13800000004", "secret4") }
+        waitFor { ShadowToast.getTextOfLatestToast() == "HTTP 503 Service Unavailable" }
+        compose.onNodeWithText("账号登录").assertExists()
+
+        restart()
         waitForText("账号登录")
         compose.onNodeWithText("注册").performClick()
         waitForText("未注册过的手机号码将自动创建账号")

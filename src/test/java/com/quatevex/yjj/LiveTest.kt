@@ -30,12 +30,17 @@ class LiveTest : AppTest() {
         waitFor { views<AliyunVodPlayerView>().isNotEmpty() }
     }
 
-    @Test
-    fun aLiveAndAReplayOpenThePlayerWithTheirSourcesAndTheAdLinkOpensItsPage() {
-        launchLoggedIn("13800000501")
+    /** A fresh user's list of lives. */
+    private fun openLives(mobile: String) {
+        launchLoggedIn(mobile)
         waitForText("在线直播")
         compose.onNodeWithText("在线直播").performClick()
         waitForText("防汛应急直播课")
+    }
+
+    @Test
+    fun aLiveAndAReplayOpenThePlayerWithTheirSourcesAndTheAdLinkOpensItsPage() {
+        openLives("13800000501")
         compose.onNodeWithText("地震避险公开课回放", substring = true).assertExists()
 
         openLive("防汛应急直播课", "观看直播")
@@ -69,10 +74,7 @@ class LiveTest : AppTest() {
 
     @Test
     fun aLiveThatFailsToLoadShowsNoPlayer() {
-        launchLoggedIn("13800000502")
-        waitForText("在线直播")
-        compose.onNodeWithText("在线直播").performClick()
-        waitForText("防汛应急直播课")
+        openLives("13800000502")
         compose.onNodeWithText("防汛应急直播课", substring = true).performClick()
         waitForText("观看直播")
         refusedWhile { compose.onNodeWithText("观看直播").performClick() }

@@ -16,12 +16,14 @@ class ActDetailViewModel(val stateHandle: SavedStateHandle) : ViewModel() {
     private val _actDetail = MutableStateFlow(ActDetail())
     val actDetail = _actDetail
     suspend fun getDetail() {
-        val result = withContext(Dispatchers.IO) {
-            val params = ApiService.params()
-            // With no "id" in the saved state the request goes out without it.
-            stateHandle.get<String>("id")?.let { params.put("id", it) }
-            RetrofitBuilder.apiService.getActDetail(params)
-        }
+        val result = runCatching {
+            withContext(Dispatchers.IO) {
+                val params = ApiService.params()
+                // With no "id" in the saved state the request goes out without it.
+                stateHandle.get<String>("id")?.let { params.put("id", it) }
+                RetrofitBuilder.apiService.getActDetail(params)
+            }
+        }.getOrElse { return }
         // A failed response or a thrown error leaves the previous detail in place. Only a
         // successful, non-null data payload replaces the current value.
         kotlin.runCatching {

@@ -1,5 +1,6 @@
 package com.quatevex.yjj.ui.page.actsign
 
+import android.util.Log
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -29,10 +30,16 @@ class ActSignViewModel(private val stateHandle: SavedStateHandle) : ViewModel() 
             val formPageList = withContext(Dispatchers.IO) {
                 val map = ApiService.params()
                 map["id"] = stateHandle.get<String>("id")!!
-                val response = RetrofitBuilder.apiService.getActSignPageDatas(map)
-                response.data?.data
+                try {
+                    val response = RetrofitBuilder.apiService.getActSignPageDatas(map)
+                    response.data?.data
+                } catch (e: Exception) {
+                    Log.d("hb", "ActSignViewModel Exception: ${e.message}")
+                    null
+                }
             }
-            // A missing or null response body leaves the form empty instead of failing.
+            // A missing or null response body, or a request that fails outright, leaves the form
+            // empty instead of failing.
             signPageDatas.value = formPageList ?: listOf()
 
             // provinces mapped to their cities

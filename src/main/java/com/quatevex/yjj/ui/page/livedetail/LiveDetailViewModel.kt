@@ -1,5 +1,6 @@
 package com.quatevex.yjj.ui.page.livedetail
 
+import android.util.Log
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -26,10 +27,15 @@ class LiveDetailViewModel(val stateHandle: SavedStateHandle) : ViewModel() {
             val params = ApiService.params()
             // Throws if "id" is absent; the request never runs and the state stays null.
             params["id"] = stateHandle.get<String>("id")!!
-            val r = RetrofitBuilder.apiService.getLiveDetail(params)
-            // On failure the state is left null, so observers keep seeing no detail.
-            if (r.isSuccess()) {
-                _liveDetail.value = r.data
+            // On failure, or when the request fails outright, the state is left null, so
+            // observers keep seeing no detail.
+            try {
+                val r = RetrofitBuilder.apiService.getLiveDetail(params)
+                if (r.isSuccess()) {
+                    _liveDetail.value = r.data
+                }
+            } catch (e: Exception) {
+                Log.d("hb", "LiveDetailViewModel Exception: ${e.message}")
             }
         }
     }

@@ -49,6 +49,7 @@ import com.google.accompanist.insets.statusBarsHeight
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.quatevex.yjj.R
 import com.quatevex.yjj.Utils
+import com.quatevex.yjj.api.Response
 import com.quatevex.yjj.base.Nav
 import com.quatevex.yjj.ui.theme.YJJAppTheme
 import com.quatevex.yjj.ui.view.MobileInputView
@@ -168,10 +169,15 @@ fun Screen(navHostController: NavHostController) {
                         corountine.launch(Dispatchers.IO) {
                             // The login call runs on the IO dispatcher so the network work stays
                             // off the main thread.
-                            val response = model.login(
-                                mobile.value,
-                                pwd.value
-                            )
+                            // A request that fails outright shows its message like a server error.
+                            val response = try {
+                                model.login(
+                                    mobile.value,
+                                    pwd.value
+                                )
+                            } catch (e: Exception) {
+                                Response(errstr = e.message)
+                            }
                             // Toasts and navigation touch the UI and must run on the main thread.
                             withContext(Dispatchers.Main) {
                                 if (response.isSuccess()) {

@@ -36,6 +36,7 @@ import com.google.accompanist.insets.navigationBarsPadding
 import com.google.accompanist.insets.statusBarsPadding
 import com.quatevex.yjj.R
 import com.quatevex.yjj.Utils
+import com.quatevex.yjj.api.Response
 import com.quatevex.yjj.ui.page.my.forgetpwd.ForgetPwdViewModel
 import com.quatevex.yjj.ui.view.CodeInputView
 import com.quatevex.yjj.ui.view.MobileInputView
@@ -119,7 +120,12 @@ fun ResetPasswordPage(navHostController: NavHostController){
                 coroutineScope.launch(Dispatchers.IO) {
                     // Runs on Dispatchers.IO, so the Toast below must switch to Main, because
                     // Toast.makeText needs a thread with a Looper.
-                    val response = viewModel.getCode(mobile.value)
+                    // A request that fails outright shows its message like a server error.
+                    val response = try {
+                        viewModel.getCode(mobile.value)
+                    } catch (e: Exception) {
+                        Response(errstr = e.message)
+                    }
                     withContext(Dispatchers.Main){
                         if(response.isSuccess()){
                             Toast.makeText(context,"验证码已发送",Toast.LENGTH_SHORT).show()
@@ -147,7 +153,13 @@ fun ResetPasswordPage(navHostController: NavHostController){
                     // Only the network call runs on IO. The launch itself uses the composition's
                     // main dispatcher, so the Toast and popBackStack after it run on the main
                     // thread with no second switch.
-                    val response = withContext(Dispatchers.IO){ viewModel.updateUserPwd(mobile.value, code.value, password.value) }
+                    val response = withContext(Dispatchers.IO){
+                        try {
+                            viewModel.updateUserPwd(mobile.value, code.value, password.value)
+                        } catch (e: Exception) {
+                            Response(errstr = e.message)
+                        }
+                    }
                     if(response.isSuccess()){
                         Toast.makeText(context,"修改密码成功",Toast.LENGTH_SHORT).show()
                         // The page is left only after a successful reset. After a failure it stays

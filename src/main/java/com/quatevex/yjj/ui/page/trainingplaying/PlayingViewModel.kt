@@ -1,5 +1,6 @@
 package com.quatevex.yjj.ui.page.trainingplaying
 
+import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -33,15 +34,20 @@ class PlayingViewModel(stateHandle: SavedStateHandle) : ViewModel() {
     suspend fun getPlayAuth(id:String){
         // The request runs on IO, then execution returns to the caller's dispatcher before the
         // flow is updated.
-        val response = withContext(Dispatchers.IO){
-            RetrofitBuilder.apiService.getTrainingPlayingDatas(
-                ApiService.params().apply {
-                    put("id",id)
-                }
-            )
+        // When the response is not a success, or the request fails outright, playAuth keeps its
+        // previous value, null on first load.
+        val response = try {
+            withContext(Dispatchers.IO){
+                RetrofitBuilder.apiService.getTrainingPlayingDatas(
+                    ApiService.params().apply {
+                        put("id",id)
+                    }
+                )
+            }
+        } catch (e: Exception) {
+            Log.d("hb", "PlayingViewModel Exception: ${e.message}")
+            return
         }
-        // When the response is not a success, playAuth keeps its previous value, null on first
-        // load.
         if(response.isSuccess()){
             _playAuth.value = response.data
         }

@@ -75,7 +75,12 @@ class UserInfoViewModel : ViewModel() {
                 val portrait = ApiService.params().apply {
                     put("nickname", newName)
                 }
-                RetrofitBuilder.apiService.updateUserNickName(portrait)
+                // A request that fails outright is published like a refused one, with its message.
+                try {
+                    RetrofitBuilder.apiService.updateUserNickName(portrait)
+                } catch (e: Exception) {
+                    Response(errstr = e.message)
+                }
             }
             // The name is stored locally only once the server accepts it.
             if(updateResult.isSuccess()){
