@@ -64,6 +64,16 @@ class AccountTest : AppTest() {
         waitForText("推荐")
     }
 
+    /** From a fresh start, opens [entry] of the login page and asks for a code while the server is down. */
+    private fun askForACodeWhileTheServerIsDown(entry: String, shown: String) {
+        restart()
+        waitForText("账号登录")
+        compose.onNodeWithText(entry).performClick()
+        waitForText(shown)
+        field(0).performTextInput("13800000004")
+        refusedWhile { compose.onNodeWithText("获取验证码").performClick() }
+    }
+
     @Test
     fun requestsThatFailSaySoAndStayOnTheirPage() {
         launch(agreed = true)
@@ -72,20 +82,10 @@ class AccountTest : AppTest() {
         waitFor { ShadowToast.getTextOfLatestToast() == "HTTP 503 Service Unavailable" }
         compose.onNodeWithText("账号登录").assertExists()
 
-        restart()
-        waitForText("账号登录")
-        compose.onNodeWithText("注册").performClick()
-        waitForText("未注册过的手机号码将自动创建账号")
-        field(0).performTextInput("13800000004")
-        refusedWhile { compose.onNodeWithText("获取验证码").performClick() }
+        askForACodeWhileTheServerIsDown("注册", "未注册过的手机号码将自动创建账号")
         waitFor { ShadowToast.getTextOfLatestToast() == "获取验证码出错了" }
 
-        restart()
-        waitForText("账号登录")
-        compose.onNodeWithText("忘记密码").performClick()
-        waitForText("提交")
-        field(0).performTextInput("13800000004")
-        refusedWhile { compose.onNodeWithText("获取验证码").performClick() }
+        askForACodeWhileTheServerIsDown("忘记密码", "提交")
         waitFor { ShadowToast.getTextOfLatestToast() == "HTTP 503 Service Unavailable" }
         ShadowToast.reset()
         field(1).performTextInput("123456")

@@ -4,7 +4,6 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import com.quatevex.yjj.api.Response
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -33,12 +32,8 @@ class SendCodeAction(
             // mobile.value is read inside the coroutine, so it uses the value current when the
             // coroutine runs.
             // A request that fails outright is shown like a refused one.
-            val response = try {
+            val response = Response.of {
                 viewModel.getCode(mobile.value)
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                Response(errstr = e.message)
             }
             if (response.isSuccess()) {
                 Toast.makeText(context, "验证码已发送", Toast.LENGTH_SHORT).show()

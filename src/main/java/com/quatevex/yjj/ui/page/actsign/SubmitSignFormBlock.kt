@@ -6,7 +6,6 @@ import androidx.compose.runtime.MutableState
 import com.quatevex.yjj.api.Response
 
 
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -36,7 +35,7 @@ internal class SubmitSignFormBlock(
         // DateState's toString. birthday.value is read at this point, so the date picked last is
         // the one sent.
         // A request that fails outright is shown like a rejected form.
-        val response = try {
+        val response = Response.of {
             viewModel.submitSignForm(
                 name.value,
                 mobile.value,
@@ -52,10 +51,6 @@ internal class SubmitSignFormBlock(
                 email.value,
                 attr.value
             )
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            Response(errstr = e.message)
         }
         // Success opens the dialog. On failure the server's message is shown, and the form stays
         // as it was.

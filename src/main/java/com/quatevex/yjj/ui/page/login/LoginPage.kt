@@ -170,13 +170,11 @@ fun Screen(navHostController: NavHostController) {
                             // The login call runs on the IO dispatcher so the network work stays
                             // off the main thread.
                             // A request that fails outright shows its message like a server error.
-                            val response = try {
+                            val response = Response.of {
                                 model.login(
                                     mobile.value,
                                     pwd.value
                                 )
-                            } catch (e: Exception) {
-                                Response(errstr = e.message)
                             }
                             // Toasts and navigation touch the UI and must run on the main thread.
                             withContext(Dispatchers.Main) {

@@ -116,10 +116,8 @@ fun MyPage(navController: NavController) {
                 // navigation happens only if the response carries an auth_url.
                 model.viewModelScope.launch {
                     // A request that fails outright shows its message in the tips dialog.
-                    val response = try {
+                    val response = Response.of {
                         model.getAuthStatus()
-                    } catch (e: Exception) {
-                        Response(errstr = e.message)
                     }
                     if (response.isSuccess()) {
                         // A successful response without a JsonObject body or without auth_url

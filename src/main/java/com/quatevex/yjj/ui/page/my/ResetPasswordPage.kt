@@ -121,10 +121,8 @@ fun ResetPasswordPage(navHostController: NavHostController){
                     // Runs on Dispatchers.IO, so the Toast below must switch to Main, because
                     // Toast.makeText needs a thread with a Looper.
                     // A request that fails outright shows its message like a server error.
-                    val response = try {
+                    val response = Response.of {
                         viewModel.getCode(mobile.value)
-                    } catch (e: Exception) {
-                        Response(errstr = e.message)
                     }
                     withContext(Dispatchers.Main){
                         if(response.isSuccess()){
@@ -154,10 +152,8 @@ fun ResetPasswordPage(navHostController: NavHostController){
                     // main dispatcher, so the Toast and popBackStack after it run on the main
                     // thread with no second switch.
                     val response = withContext(Dispatchers.IO){
-                        try {
+                        Response.of {
                             viewModel.updateUserPwd(mobile.value, code.value, password.value)
-                        } catch (e: Exception) {
-                            Response(errstr = e.message)
                         }
                     }
                     if(response.isSuccess()){

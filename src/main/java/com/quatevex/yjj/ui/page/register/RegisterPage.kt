@@ -241,10 +241,8 @@ fun Screen(viewModel: RegisterViewModel, navHostController: NavHostController) {
                         showProgress = true
                         coroutineScope.launch(Dispatchers.IO) {
                             // A request that fails outright shows its message like a server error.
-                            val res = try {
+                            val res = Response.of {
                                 viewModel.registerUser(mobile.value, code.value, pwd.value)
-                            } catch (e: Exception) {
-                                Response(errstr = e.message)
                             }
                             withContext(Dispatchers.Main) {
                                 // Hidden before the branch so the spinner clears on both success

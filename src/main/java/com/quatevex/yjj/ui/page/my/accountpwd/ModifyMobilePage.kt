@@ -164,14 +164,12 @@ fun ModifyMobilePage(navHostController: NavHostController) {
                         // isInSave is read when the request starts, so the code goes to whichever
                         // number belongs to the current step.
                         // A request that fails outright shows its message like a server error.
-                        val response = try {
+                        val response = Response.of {
                             if (!isInSave.value) {
                                 model.getCodeForMobile(mobile.value)
                             } else {
                                 model.getCodeForMobileNew(mobileNew.value)
                             }
-                        } catch (e: Exception) {
-                            Response(errstr = e.message)
                         }
                         // Toasts must be shown on the main thread, while the request itself ran on
                         // IO.
@@ -205,10 +203,8 @@ fun ModifyMobilePage(navHostController: NavHostController) {
                     // the save step; on failure the screen stays on the first step.
                     if (!isInSave.value) {
                         val response = withContext(Dispatchers.IO) {
-                            try {
+                            Response.of {
                                 model.checkMobile(mobile.value, code.value)
-                            } catch (e: Exception) {
-                                Response(errstr = e.message)
                             }
                         }
                         if (response.isSuccess()) {
@@ -220,10 +216,8 @@ fun ModifyMobilePage(navHostController: NavHostController) {
                         }
                     } else {
                         val response = withContext(Dispatchers.IO) {
-                            try {
+                            Response.of {
                                 model.updateMobile(mobileNew.value, code2.value)
-                            } catch (e: Exception) {
-                                Response(errstr = e.message)
                             }
                         }
                         // The locally stored phone is updated only after the server accepts the

@@ -106,10 +106,8 @@ fun Screen(navHostController: NavHostController) {
                     onClickRequestCode = {
                         coroutineScope.launch(Dispatchers.IO, block = {
                             // A request that fails outright shows its message like a server error.
-                            val resultResponse = try {
+                            val resultResponse = Response.of {
                                 model.getCode(mobile.value)
-                            } catch (e: Exception) {
-                                Response(errstr = e.message)
                             }
                             withContext(Dispatchers.Main) {
                                 if (resultResponse.isSuccess()) {
@@ -138,12 +136,10 @@ fun Screen(navHostController: NavHostController) {
                 TextButton(
                     onClick = {
                         coroutineScope.launch(Dispatchers.IO, block = {
-                            val resultResponse = try {
+                            val resultResponse = Response.of {
                                 model.updateUserPwd(
                                     mobile.value, code.value, pwd.value
                                 )
-                            } catch (e: Exception) {
-                                Response(errstr = e.message)
                             }
                             withContext(Dispatchers.Main) {
                                 if (resultResponse.isSuccess()) {

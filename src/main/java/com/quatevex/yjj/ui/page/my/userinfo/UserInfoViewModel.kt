@@ -53,7 +53,6 @@ class UserInfoViewModel : ViewModel() {
                 if (updateResponse.isSuccess()) {
                     // The stored avatar changes only after both calls succeed.
                     withContext(Dispatchers.Main) {
-                        updateLoading(false)
                         response.data?.let {
                             Utils.putUserAvatar(it.src)
                         }
@@ -76,10 +75,8 @@ class UserInfoViewModel : ViewModel() {
                     put("nickname", newName)
                 }
                 // A request that fails outright is published like a refused one, with its message.
-                try {
+                Response.of {
                     RetrofitBuilder.apiService.updateUserNickName(portrait)
-                } catch (e: Exception) {
-                    Response(errstr = e.message)
                 }
             }
             // The name is stored locally only once the server accepts it.
