@@ -21,7 +21,7 @@ object RetrofitBuilder {
      * are not logged.
      */
     private fun getRetrofit(): Retrofit {
-        val retrofit = Retrofit.Builder()
+        return Retrofit.Builder()
                 .client(
                         OkHttpClient.Builder()
                                 .addInterceptor(
@@ -33,14 +33,10 @@ object RetrofitBuilder {
                 .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
-        return retrofit
     }
 
     /**
      * Built once and shared; every caller gets the same ApiService and HTTP client.
      */
-    @get:JvmName("apiService")
     val apiService: ApiService = getRetrofit().create(ApiService::class.java)
-
-    fun getApiService(): ApiService = apiService
 }

@@ -28,7 +28,7 @@ import coil.compose.rememberImagePainter
 import coil.request.ImageRequest
 import com.quatevex.yjj.R
 import com.quatevex.yjj.data.Act
-import com.quatevex.yjj.formartTime
+import com.quatevex.yjj.formatTime
 
 @Composable
 fun ActItem(item: Act, clickItem: () -> Unit) {
@@ -81,10 +81,10 @@ fun ActItem(item: Act, clickItem: () -> Unit) {
                 maxLines = 2,
             )
             Row(verticalAlignment = Alignment.CenterVertically) {
-                // start_dtime is passed to formartTime and shown as a date only, for example
+                // start_dtime is passed to formatTime and shown as a date only, for example
                 // 2021/03/05, with no time of day.
                 Text(
-                    text = formartTime(item.start_dtime, "yyyy/MM/dd"),
+                    text = item.start_dtime.formatTime("yyyy/MM/dd"),
                     color = Color(0xFF7E7E7E),
                     fontSize = 12.sp,
                     overflow = TextOverflow.Ellipsis,

@@ -26,7 +26,7 @@ import coil.compose.LocalImageLoader
 import coil.compose.rememberImagePainter
 import com.quatevex.yjj.R
 import com.quatevex.yjj.data.Live
-import com.quatevex.yjj.formartTime
+import com.quatevex.yjj.formatTime
 
 @Composable
 fun LiveItem(item : Live,onClick:()-> Unit) {
@@ -55,7 +55,7 @@ fun LiveItem(item : Live,onClick:()-> Unit) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Image(painterResource(R.drawable.yjj_time),contentDescription = null)
                 Spacer(modifier = Modifier.width(6.dp))
-                Text(text = formartTime(item.start_dtime,"yyyy/MM/dd HH:mm"), color = Color(0xFF7E7E7E), fontSize = 12.sp, overflow = TextOverflow.Ellipsis, maxLines = 1)
+                Text(text = item.start_dtime.formatTime("yyyy/MM/dd HH:mm"), color = Color(0xFF7E7E7E), fontSize = 12.sp, overflow = TextOverflow.Ellipsis, maxLines = 1)
             }
             Row (verticalAlignment = Alignment.CenterVertically){
                 // When the name is null only the spacer and VIP icon are shown, so the icon sits

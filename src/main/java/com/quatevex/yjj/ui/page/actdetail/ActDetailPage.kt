@@ -37,7 +37,7 @@ import androidx.navigation.NavHostController
 import coil.compose.rememberImagePainter
 import com.quatevex.yjj.R
 import com.quatevex.yjj.data.ButtonStatus
-import com.quatevex.yjj.formartTime
+import com.quatevex.yjj.formatTime
 import com.quatevex.yjj.ui.page.BaseScreen
 import com.quatevex.yjj.ui.view.ComposeWebViewStringContent
 import com.quatevex.yjj.ui.view.YJJTopAppBar
@@ -116,9 +116,9 @@ fun ActDetailPage(navHostController: NavHostController) {
                     if (!startTime.isNullOrBlank() && !endTime.isNullOrBlank()) {
                         // Both ends use the same pattern, so a start of 2023-05-01 09:00 renders
                         // as "2023/05/01 09:00" followed by "~" and the end time.
-                        val startDate = startTime.formartTime("yyyy/MM/dd HH:mm")
+                        val startDate = startTime.formatTime("yyyy/MM/dd HH:mm")
                         Text(
-                            text = "$startDate~${endTime.formartTime("yyyy/MM/dd HH:mm")}",
+                            text = "$startDate~${endTime.formatTime("yyyy/MM/dd HH:mm")}",
                             color = Color(0xff414141),
                             fontSize = 15.sp
                         )

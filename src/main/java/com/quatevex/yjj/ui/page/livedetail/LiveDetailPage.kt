@@ -35,7 +35,7 @@ import androidx.navigation.NavHostController
 import coil.compose.rememberImagePainter
 import com.quatevex.yjj.R
 import com.quatevex.yjj.data.Button
-import com.quatevex.yjj.formartTime
+import com.quatevex.yjj.formatTime
 import com.quatevex.yjj.ui.page.BaseScreen
 import com.quatevex.yjj.ui.view.ComposeWebViewStringContent
 import com.quatevex.yjj.ui.view.YJJTopAppBar
@@ -98,11 +98,10 @@ fun LiveDetailPage(navHostController: NavHostController) {
                         // example "2021/03/01 19:00~2021/03/01 21:00".
                         Text(
                             text = "${
-                                formartTime(
-                                    it.start_dtime!!,
+                                it.start_dtime!!.formatTime(
                                     "yyyy/MM/dd HH:mm"
                                 )
-                            }~${formartTime(it.end_dtime!!, "yyyy/MM/dd HH:mm")}",
+                            }~${it.end_dtime!!.formatTime("yyyy/MM/dd HH:mm")}",
                             color = Color(0xFF414141),
                             fontSize = 15.sp
                         )

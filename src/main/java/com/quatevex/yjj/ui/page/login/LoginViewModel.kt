@@ -22,6 +22,6 @@ class LoginViewModel : ViewModel() {
             put("password", pwd)
             put("internat_code", "86")
         }
-        return RetrofitBuilder.getApiService().login(params)
+        return RetrofitBuilder.apiService.login(params)
     }
 }

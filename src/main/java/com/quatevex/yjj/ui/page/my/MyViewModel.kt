@@ -19,7 +19,7 @@ class MyViewModel : ViewModel() {
     val user = _user
     suspend fun getAuthStatus(): Response<JsonObject> = withContext(Dispatchers.IO) {
             val params = ApiService.params()
-            RetrofitBuilder.getApiService().getAuthStatus(params)
+            RetrofitBuilder.apiService.getAuthStatus(params)
         }
 
     /**
@@ -31,7 +31,7 @@ class MyViewModel : ViewModel() {
             // A request that fails outright leaves the empty User as well.
             try {
                 val params = ApiService.params()
-                val result = RetrofitBuilder.getApiService().getLoginUserInfo(params)
+                val result = RetrofitBuilder.apiService.getLoginUserInfo(params)
                 if (result.isSuccess()) {
                     // A successful result is expected to carry data. Missing avatar, name or phone
                     // values are stored as empty strings.

@@ -15,7 +15,7 @@ class ModifyMobileViewModel : ViewModel() {
         val params = ApiService.params().apply {
             put("mobile", mobile)
         }
-        return RetrofitBuilder.getApiService().getCodeForModifyMobile1(params)
+        return RetrofitBuilder.apiService.getCodeForModifyMobile1(params)
     }
 
     /**
@@ -26,7 +26,7 @@ class ModifyMobileViewModel : ViewModel() {
         val params = ApiService.params().apply {
             put("mobile", mobile)
         }
-        return RetrofitBuilder.getApiService().getCodeForModifyMobile2(params)
+        return RetrofitBuilder.apiService.getCodeForModifyMobile2(params)
     }
 
     /**
@@ -37,7 +37,7 @@ class ModifyMobileViewModel : ViewModel() {
             put("mobile", mobile)
             put("captcha", code)
         }
-        return RetrofitBuilder.getApiService().checkMobile(params)
+        return RetrofitBuilder.apiService.checkMobile(params)
     }
 
     /**
@@ -48,7 +48,7 @@ class ModifyMobileViewModel : ViewModel() {
             put("mobile", mobile)
             put("captcha", code)
         }
-        return RetrofitBuilder.getApiService().updateMobile(params)
+        return RetrofitBuilder.apiService.updateMobile(params)
     }
 
 }

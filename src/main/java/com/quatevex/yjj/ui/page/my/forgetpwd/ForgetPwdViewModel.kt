@@ -15,7 +15,7 @@ class ForgetPwdViewModel : ViewModel() {
         val params = ApiService.params().apply {
             put("mobile", mobile)
         }
-        return RetrofitBuilder.getApiService().getCodeForUpdatePwd(params)
+        return RetrofitBuilder.apiService.getCodeForUpdatePwd(params)
     }
 
     /**
@@ -32,7 +32,7 @@ class ForgetPwdViewModel : ViewModel() {
             put("captcha", code)
             put("password", newPwd)
         }
-        return RetrofitBuilder.getApiService().updateUserPwd(params)
+        return RetrofitBuilder.apiService.updateUserPwd(params)
     }
 
 }
