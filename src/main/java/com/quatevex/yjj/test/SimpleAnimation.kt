@@ -53,7 +53,7 @@ import androidx.compose.ui.unit.dp
  * 1.用InfiniteTransition实现重复出现的动画
  */
 @Composable
-fun ReaptAnimation() {
+fun RepeatAnimation() {
     val transition = rememberInfiniteTransition()
     // Keyframes are keyed by time, not by the order they are written. One forward pass goes 0 at 0
     // ms, 0.8 at 200 ms, 0.2 at 400 ms and 1 at 1000 ms.

@@ -35,14 +35,14 @@ import com.quatevex.yjj.ui.theme.YJJAppTheme
 @Composable
 fun SearchPage(navHostController: NavHostController) {
     YJJAppTheme() {
-        Content(navController = navHostController)
+        SearchContent(navController = navHostController)
     }
 }
 
 @Composable
-fun Content(navController: NavHostController) {
+fun SearchContent(navController: NavHostController) {
     val context = LocalContext.current
-    // Content applies YJJAppTheme itself, so the preview gets the theme. SearchPage wraps it
+    // SearchContent applies YJJAppTheme itself, so the preview gets the theme. SearchPage wraps it
     // again, and the inner theme wins.
     YJJAppTheme {
         // Insets only have values inside ProvideWindowInsets. statusBarsHeight and
@@ -107,7 +107,7 @@ fun Content(navController: NavHostController) {
 
 @Preview
 @Composable
-fun preview() {
+fun SearchPagePreview() {
     // This preview uses a fresh controller with no graph, so pressing back here does not navigate.
-    Content(navController = rememberNavController())
+    SearchContent(navController = rememberNavController())
 }

@@ -8,7 +8,7 @@ import com.quatevex.yjj.R
 /**
  * With no tint, the arrow takes the current content color.
  */
-val lambda1: @Composable () -> Unit = {
+val backIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(id = R.drawable.yjj_arrow_back),
         contentDescription = null

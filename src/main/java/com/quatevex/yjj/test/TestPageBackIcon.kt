@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import com.quatevex.yjj.R
 
-class TestPageLambda1 : @Composable () -> Unit {
+class TestPageBackIcon : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // A null contentDescription marks the icon as decorative for accessibility. The tint

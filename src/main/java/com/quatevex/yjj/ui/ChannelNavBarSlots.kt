@@ -7,9 +7,9 @@ import androidx.compose.ui.unit.dp
 /**
  * Keeps the divider lambda as one shared instance so recomposition reuses it.
  */
-internal object ComposableSingletonsChannelNavBarViewKt {
+internal object ChannelNavBarSlots {
     // Tab row divider with zero thickness
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val divider: @Composable () -> Unit = {
         TabRowDefaults.Divider(thickness = 0.dp)
     }
 }

@@ -38,7 +38,7 @@ import com.quatevex.yjj.Utils
 import com.quatevex.yjj.ui.view.player.YjjAliPalyer
 
 @Composable
-fun TestPage(navHostController: NavHostController, onFinsh: () -> Unit = {}) {
+fun TestPage(navHostController: NavHostController, onFinish: () -> Unit = {}) {
     val density = LocalDensity.current
     val windowInsets = LocalWindowInsets.current
     // Inset sizes come in pixels and are turned into dp with the current density so they can be

@@ -5,10 +5,10 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 
 // Button labels used by the camera capture screen.
-internal object ComposableSingletonsCameraCaptureKt {
+internal object CameraCaptureSlots {
     /**
      * Kept as singletons so the same lambda instances are reused across recompositions.
      */
-    val lambda_1: @Composable RowScope.() -> Unit = { Text("Open Settings") }
-    val lambda_2: @Composable RowScope.() -> Unit = { Text("Click!") }
+    val openSettingsLabel: @Composable RowScope.() -> Unit = { Text("Open Settings") }
+    val captureLabel: @Composable RowScope.() -> Unit = { Text("Click!") }
 }
