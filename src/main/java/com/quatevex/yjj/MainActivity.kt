@@ -121,26 +121,26 @@ fun MainScreen(
         if (currentRoute(navController = controller) == "login") {
             // Read once per composition entry from the stored flag; remember keeps the dialog's
             // own state so confirming hides it at once without re-reading storage.
-            val showUserAgrrement = remember {
+            val showUserAgreement = remember {
                 mutableStateOf(Utils.getBoolean("showUserAgrrement", true))
             }
-            UserAgrrementDialog(
-                showUserAgrrement = showUserAgrrement,
+            UserAgreementDialog(
+                showUserAgreement = showUserAgreement,
                 onClickUrl = { controller.navigate("webPage?url=$it") },
-                onClickConfirm = { showUserAgrrement.value = it }
+                onClickConfirm = { showUserAgreement.value = it }
             )
         }
     }
 }
 
 @Composable
-fun UserAgrrementDialog(
+fun UserAgreementDialog(
     vm: MainVm = viewModel(),
-    showUserAgrrement: State<Boolean>,
+    showUserAgreement: State<Boolean>,
     onClickUrl: (String) -> Unit,
     onClickConfirm: (Boolean) -> Unit
 ) {
-    if (showUserAgrrement.value) {
+    if (showUserAgreement.value) {
         val context = LocalContext.current
         // onDismissRequest is empty and back press and outside taps are disabled, so the only ways
         // out are the two buttons below.
@@ -291,7 +291,6 @@ fun isMainScreen(route: String): Boolean =
 fun currentRoute(navController: NavHostController): String {
     // Observed as state, so callers recompose whenever the back stack changes; before the graph
     // has a destination, the home route is returned, which counts as a main screen.
-    val currentRoute: String = navController.currentBackStackEntryAsState().value?.destination?.route
+    return navController.currentBackStackEntryAsState().value?.destination?.route
         ?: Nav.BottomNavScreen.HomeBottomNavScreen.route // falls back to the home route when there is no destination
-    return currentRoute
 }

@@ -3,8 +3,7 @@ package com.quatevex.yjj.data
 import com.google.gson.annotations.SerializedName
 
 /**
- * Full article payload. Note tagList is bound to the "thumb" key, so it holds that string, not
- * tags; images defaults to empty.
+ * Full article payload; images defaults to empty.
  */
 data class ArticleDetail(
     @SerializedName("article_id")
@@ -17,7 +16,7 @@ data class ArticleDetail(
     val brief: String? = null,
 
     @SerializedName("thumb")
-    val tagList: String? = null,
+    val thumb: String? = null,
 
     @SerializedName("pub_dtime")
     val pubTime: String? = null,

@@ -9,7 +9,7 @@ import com.quatevex.yjj.data.Article
 /**
  * Subclasses supply only request(); keys start at 1 and an empty page ends paging.
  */
-abstract class BasePageSource<out T : Any, U: Any> : PagingSource<Int, Article>() {
+abstract class BasePageSource : PagingSource<Int, Article>() {
 
     abstract suspend fun request(pageNumber: Int): Response<List<Article>>
 
@@ -25,7 +25,6 @@ abstract class BasePageSource<out T : Any, U: Any> : PagingSource<Int, Article>(
         try {
             val page = params.key ?: 1
             val data = request(page)
-            val articles = emptyList<Article>()
             if(data.isSuccess()){
                 var hasMore = true
                 // Page 1 has no previous key, so paging never goes below 1.
@@ -35,7 +34,7 @@ abstract class BasePageSource<out T : Any, U: Any> : PagingSource<Int, Article>(
                     hasMore = false
                 }
                 val nextKey = if (hasMore) page + 1 else null
-                return LoadResult.Page(list!!, prevKey, nextKey)
+                return LoadResult.Page(list, prevKey, nextKey)
             }else{
                 // A failed response becomes an exception, so the catch below turns it into
                 // LoadResult.Error with the code and message.

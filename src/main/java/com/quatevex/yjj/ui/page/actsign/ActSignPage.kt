@@ -186,7 +186,7 @@ fun checkRequired(
     // Only the first element of each item's data is read; an item with an empty data list would
     // throw here.
     formPageDatas.value.forEach { item ->
-        if (item.data[0].isReqire == "1") {
+        if (item.data[0].isRequired == "1") {
             val key = item.data[0].key
             when (item.data[0].key) {
                 "data[user_name]" -> {

@@ -96,11 +96,11 @@ internal fun ColumnScope.SignUI(
                     Spacer(Modifier.height(20.dp))
                     // Every branch reads item.data[0], so each form item is expected to carry at
                     // least one entry; an empty data list throws here. The field counts as
-                    // required only when isReqire is exactly the string "1".
+                    // required only when isRequired is exactly the string "1".
                     FormItemInput(
                         item.data[0].name,
                         company,
-                        item.data[0].isReqire == "1",
+                        item.data[0].isRequired == "1",
                         CompanyChangeHandler(
                             company,
                             enableSubmit,
@@ -125,7 +125,7 @@ internal fun ColumnScope.SignUI(
                     FormItemInput(
                         item.data[0].name,
                         department,
-                        item.data[0].isReqire == "1",
+                        item.data[0].isRequired == "1",
                         DepartmentChangeHandler(
                             department,
                             enableSubmit,
@@ -150,7 +150,7 @@ internal fun ColumnScope.SignUI(
                     FormItemInput(
                         item.data[0].name,
                         address,
-                        item.data[0].isReqire == "1",
+                        item.data[0].isRequired == "1",
                         AddressChanged(
                             address,
                             enableSubmit,
@@ -177,7 +177,7 @@ internal fun ColumnScope.SignUI(
                     FormItemInput(
                         item.data[0].name,
                         name,
-                        item.data[0].isReqire == "1",
+                        item.data[0].isRequired == "1",
                         NameChangeHandler(
                             name,
                             enableSubmit,
@@ -205,7 +205,7 @@ internal fun ColumnScope.SignUI(
                     FormItemInput(
                         item.data[0].name,
                         mobile,
-                        item.data[0].isReqire == "1",
+                        item.data[0].isRequired == "1",
                         MobileChangeHandler(
                             mobile,
                             enableSubmit,
@@ -260,7 +260,7 @@ internal fun ColumnScope.SignUI(
                     FormItemInput(
                         item.data[0].name,
                         position,
-                        item.data[0].isReqire == "1",
+                        item.data[0].isRequired == "1",
                         PositionChanged(
                             position,
                             enableSubmit,
@@ -285,7 +285,7 @@ internal fun ColumnScope.SignUI(
                     FormItemInput(
                         item.data[0].name,
                         industry,
-                        item.data[0].isReqire == "1",
+                        item.data[0].isRequired == "1",
                         IndustryChanged(
                             industry,
                             enableSubmit,
@@ -310,7 +310,7 @@ internal fun ColumnScope.SignUI(
                     FormItemInput(
                         item.data[0].name,
                         attr,
-                        item.data[0].isReqire == "1",
+                        item.data[0].isRequired == "1",
                         AttrChangeHandler(
                             attr,
                             enableSubmit,
@@ -336,7 +336,7 @@ internal fun ColumnScope.SignUI(
                     // since choosing an option is a tap rather than typing and the keyboard should
                     // close.
                     FormItemSex(
-                        item.data[0].isReqire == "1",
+                        item.data[0].isRequired == "1",
                         SexChangeHandler(
                             keyboardController,
                             sex,
@@ -362,7 +362,7 @@ internal fun ColumnScope.SignUI(
                     FormItemInput(
                         item.data[0].name,
                         email,
-                        item.data[0].isReqire == "1",
+                        item.data[0].isRequired == "1",
                         EmailChangeHandler(
                             email,
                             enableSubmit,
@@ -389,7 +389,7 @@ internal fun ColumnScope.SignUI(
                     // on scope.
                     FormItemCity(
                         cityState,
-                        item.data[0].isReqire == "1",
+                        item.data[0].isRequired == "1",
                         ShowSheetClick(
                             scope,
                             keyboardController,
@@ -404,7 +404,7 @@ internal fun ColumnScope.SignUI(
                     // sheet through ShowSheetClickHandler.
                     FormItemBirthday(
                         birthday,
-                        item.data[0].isReqire == "1",
+                        item.data[0].isRequired == "1",
                         ShowSheetClickHandler(
                             scope,
                             keyboardController,

@@ -6,7 +6,7 @@ import com.quatevex.yjj.api.RetrofitBuilder
 import com.quatevex.yjj.data.Article
 import com.quatevex.yjj.pagersource.BasePageSource
 
-class ArticlePageSource(val requestType: Int, val navChannelId: String? = null): BasePageSource<Any, Any>() {
+class ArticlePageSource(val requestType: Int, val navChannelId: String? = null): BasePageSource() {
 
     companion object{
         const val TYPE_HOME_NAV_RECOMMEND = -1 //首页推荐

@@ -12,7 +12,7 @@ import com.quatevex.yjj.pagersource.BasePageSource
 class KnowledgeArticleSource(
     val processId: String,
     val tagId: String,
-) : BasePageSource<Any, Any>() {
+) : BasePageSource() {
     /**
      * Builds the request for one page: process and tag ids plus the page number as text, on top of
      * the shared base parameters.

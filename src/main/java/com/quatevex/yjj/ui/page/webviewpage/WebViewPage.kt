@@ -44,10 +44,6 @@ fun WebViewPage(
     val showToBack = remember {
         mutableStateOf(false)
     }
-    // Not handed to ComposeWebView or read anywhere; it stays null.
-    val goBackX = remember {
-        mutableStateOf<((Boolean) -> Unit)?>(null)
-    }
     val loadingRate = remember {
         mutableStateOf(0f)
     }
