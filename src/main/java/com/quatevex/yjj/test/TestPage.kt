@@ -35,7 +35,7 @@ import com.google.accompanist.insets.rememberInsetsPaddingValues
 import com.google.accompanist.insets.statusBarsHeight
 import com.quatevex.yjj.R
 import com.quatevex.yjj.Utils
-import com.quatevex.yjj.ui.view.player.YjjAliPalyer
+import com.quatevex.yjj.ui.view.player.YjjAliPlayer
 
 @Composable
 fun TestPage(navHostController: NavHostController, onFinish: () -> Unit = {}) {
@@ -154,7 +154,7 @@ fun ScreenOrientation(navHostController: NavHostController) {
             modifier = modifier
         ) {
 
-            YjjAliPalyer()
+            YjjAliPlayer()
 
             IconButton(
                 onClick = {

@@ -83,11 +83,11 @@ fun ArticleRow(article: Article, click: (Article) -> Unit) {
             )
             Spacer(modifier = Modifier.size(20.dp))
             // pubTime holds seconds since the epoch
-            val tt = SimpleDateFormat("yyyy-MM-dd HH:mm").format(
+            val pubTime = SimpleDateFormat("yyyy-MM-dd HH:mm").format(
                 Date((article.pubTime?.toLong() ?: 0) * 1000)
             )
             Text(
-                text = tt,
+                text = pubTime,
                 fontSize = 12.sp,
                 color = Color(0xFF9C9C9C)
             )

@@ -7,12 +7,12 @@ class JSInvoke(val imageUrls: List<String>, val onImageClick: (List<String>, Int
     // Called from the page's JavaScript with the URL of the tapped image
     @JavascriptInterface
     fun scanPictures(currentUrl: String) {
-        if (imageUrls == null || imageUrls.isEmpty() || TextUtils.isEmpty(currentUrl))
+        if (imageUrls.isEmpty() || TextUtils.isEmpty(currentUrl))
             return
         // indexOf returns the first match, so duplicate URLs always open at their first position;
         // an unlisted URL gives -1 and is ignored.
         val index = imageUrls.indexOf(currentUrl)
         if (index > -1)
-            onImageClick?.invoke(imageUrls, index)
+            onImageClick.invoke(imageUrls, index)
     }
 }

@@ -155,7 +155,7 @@ fun ActDetailPage(navHostController: NavHostController) {
                 actDetailState.value.content?.let { content ->
                     ComposeWebViewStringContent(
                         modifier = Modifier.fillMaxSize(),
-                        articleDetail = content,
+                        htmlContent = content,
                         images = actDetailState.value.images
                     )
                 }

@@ -136,7 +136,7 @@ fun LiveDetailPage(navHostController: NavHostController) {
                     Divider(color = Color(0xFFF1F1F1), thickness = 5.dp)
                     ComposeWebViewStringContent(
                         modifier = Modifier.fillMaxSize(),
-                        articleDetail = it.content,
+                        htmlContent = it.content,
                         images = it.images
                     )
                 }

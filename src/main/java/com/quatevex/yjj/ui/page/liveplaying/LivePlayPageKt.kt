@@ -55,7 +55,7 @@ import com.quatevex.yjj.R
 import com.quatevex.yjj.Utils
 import com.quatevex.yjj.data.LiveLink
 import com.quatevex.yjj.data.Mp
-import com.quatevex.yjj.ui.view.player.YjjAliPalyer
+import com.quatevex.yjj.ui.view.player.YjjAliPlayer
 
 /**
  * 直播状态 ：在线
@@ -121,8 +121,8 @@ fun LivePlayPage(
                         when (s) {
                             LIVE_ONLINE -> {
                                 value.play_url?.let {
-                                    YjjAliPalyer(
-                                        uriRmtp = it
+                                    YjjAliPlayer(
+                                        uriRtmp = it
                                     )
                                 }
                             }
@@ -130,7 +130,7 @@ fun LivePlayPage(
                                 // If there are no play parameters, no player is drawn. The back
                                 // button still shows over the empty box.
                                 value.playParams?.let {
-                                    YjjAliPalyer(
+                                    YjjAliPlayer(
                                         vidAuth = VidAuth().apply {
                                         playAuth = it.playAuth
                                         vid = it.videoMeta.videoId
@@ -196,14 +196,14 @@ fun LivePlayPage(
                             when (s) {
                                 LIVE_ONLINE -> {
                                     value.play_url?.let {
-                                        YjjAliPalyer(
-                                            uriRmtp = it
+                                        YjjAliPlayer(
+                                            uriRtmp = it
                                         )
                                     }
                                 }
                                 else -> {
                                     value.playParams?.let {
-                                        YjjAliPalyer(
+                                        YjjAliPlayer(
                                             vidAuth = VidAuth().apply {
                                                 playAuth = it.playAuth
                                                 vid = it.videoMeta.videoId

@@ -211,7 +211,7 @@ fun TrainingDesc() {
                 thickness = 5.dp
             )
             ComposeWebViewStringContent(modifier = Modifier.fillMaxSize(),
-                articleDetail = detail.content,
+                htmlContent = detail.content,
                 images = detail.images)
         }
     }

@@ -57,7 +57,7 @@ import com.google.accompanist.insets.navigationBarsPadding
 import com.google.accompanist.insets.statusBarsPadding
 import com.quatevex.yjj.Utils
 import com.quatevex.yjj.data.DirItem
-import com.quatevex.yjj.ui.view.player.YjjAliPalyer
+import com.quatevex.yjj.ui.view.player.YjjAliPlayer
 
 @Composable
 fun TrainingPlayPage(navHostController: NavHostController, list: ArrayList<DirItem>?) {
@@ -94,7 +94,7 @@ fun TrainingPlayPage(navHostController: NavHostController, list: ArrayList<DirIt
                     val auth = resp!!.playParams?.playAuth
                     vidAuth.vid = videoId
                     vidAuth.playAuth = auth
-                    YjjAliPalyer(
+                    YjjAliPlayer(
                         vidAuth = vidAuth,
                     )
                 }
@@ -183,7 +183,7 @@ fun TrainingPlayPage(navHostController: NavHostController, list: ArrayList<DirIt
                     val auth = resp!!.playParams?.playAuth
                     vidAuth.vid = resp!!.playParams?.videoMeta?.videoId
                     vidAuth.playAuth = auth
-                    YjjAliPalyer(
+                    YjjAliPlayer(
                         vidAuth = vidAuth,
                     )
                 }

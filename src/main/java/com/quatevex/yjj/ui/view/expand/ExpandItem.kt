@@ -41,8 +41,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.quatevex.yjj.data.COLLAPSE_ANIMATION_DURATION
 import com.quatevex.yjj.data.DirGroup
 import com.quatevex.yjj.data.DirItem
+import com.quatevex.yjj.data.EXPAND_ANIMATION_DURATION
+import com.quatevex.yjj.data.FADE_IN_ANIMATION_DURATION
+import com.quatevex.yjj.data.FADE_OUT_ANIMATION_DURATION
 
 /**
  * Stateless header plus list: the caller owns expanded and must flip it in onCardArrowClick, since
@@ -70,7 +74,7 @@ fun ExpandableItem(
     // change of expanded animates the arrow over 300 ms: 0° when collapsed, 180° when expanded,
     // pointing the down arrow up.
     val arrowRotationDegree by transition.animateFloat({
-        tween(durationMillis = 300)
+        tween(durationMillis = EXPAND_ANIMATION_DURATION)
     }, label = "rotationDegreeTransition") {
         if (expanded) 180f else 0f
     }
@@ -156,17 +160,17 @@ fun ExpandableContent(
     // instead of being rebuilt.
     val enterFadeIn = remember {
         fadeIn(
-            animationSpec = TweenSpec(durationMillis = 350, easing = FastOutLinearInEasing)
+            animationSpec = TweenSpec(durationMillis = FADE_IN_ANIMATION_DURATION, easing = FastOutLinearInEasing)
         )
     }
     val enterExpand = remember {
-        expandVertically(animationSpec = tween(300))
+        expandVertically(animationSpec = tween(EXPAND_ANIMATION_DURATION))
     }
     val exitFadeOut = remember {
-        fadeOut(animationSpec = TweenSpec(durationMillis = 300, easing = LinearOutSlowInEasing))
+        fadeOut(animationSpec = TweenSpec(durationMillis = FADE_OUT_ANIMATION_DURATION, easing = LinearOutSlowInEasing))
     }
     val exitCollapse = remember {
-        shrinkVertically(animationSpec = tween(durationMillis = 300))
+        shrinkVertically(animationSpec = tween(durationMillis = COLLAPSE_ANIMATION_DURATION))
     }
     // On enter, the 300 ms expand runs alongside a 350 ms fade-in, so the rows finish fading 50 ms
     // after the height settles; on exit, shrink and fade both take 300 ms.

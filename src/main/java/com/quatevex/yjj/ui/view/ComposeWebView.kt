@@ -56,7 +56,7 @@ fun ComposeWebView(
                 return@rememberLauncherForActivityResult
             }
             val projection = arrayOf(OpenableColumns.DISPLAY_NAME)
-            val cursor = context.contentResolver.query(uri!!, projection, null, null, null).apply {
+            val cursor = context.contentResolver.query(uri, projection, null, null, null).apply {
                 this?.moveToFirst()
             }
             val filename = cursor?.getString(0)
@@ -240,7 +240,7 @@ fun ComposeWebViewStringContent(
 @Composable
 fun ComposeWebViewStringContent(
     modifier: Modifier = Modifier,
-    articleDetail: String,
+    htmlContent: String,
     images: List<ImageContent>? = emptyList(),
     onClickImage: ((url: List<String>, position: Int) -> Unit)? = null,
     loadProgress: (Int) -> Unit = {},
@@ -265,7 +265,7 @@ fun ComposeWebViewStringContent(
 
             var content =
                 context.resources.assets.open("article_detail.html").content()
-            var final_html = articleDetail
+            var finalHtml = htmlContent
             bindImgFinalClickListener(this, images ?: emptyList()) {
                 url: List<String>, position: Int ->
                 if (onClickImage != null) {
@@ -278,8 +278,8 @@ fun ComposeWebViewStringContent(
 
                 for (img in images) {
 
-                    final_html = Utils.replaceAllImgHtml(
-                        final_html,
+                    finalHtml = Utils.replaceAllImgHtml(
+                        finalHtml,
                         "<img width=\"%s\" height=\"%s\" alt=\"%s\" src=\"%s\" onclick=\"browserImage.scanPictures(\'%s\');\"   />",
                         img.pixel,
                         img.alt,
@@ -290,16 +290,16 @@ fun ComposeWebViewStringContent(
 
 
             }
-            System.out.println("html 内容>>>>>" + final_html)
+            System.out.println("html 内容>>>>>" + finalHtml)
             content =
                 content.format(
-                    "body .container .content *{font-size:18px !important;}", final_html
+                    "body .container .content *{font-size:18px !important;}", finalHtml
 
 
                 )
 
             loadDataWithBaseURL(null, content, "text/html", null, null);
-            Log.d("hb", "html: " + articleDetail)
+            Log.d("hb", "html: " + htmlContent)
         }
     })
 

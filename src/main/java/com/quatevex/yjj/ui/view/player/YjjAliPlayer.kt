@@ -15,9 +15,9 @@ import com.aliyun.player.source.VidAuth
 import com.quatevex.yjj.init
 
 @Composable
-fun YjjAliPalyer(
+fun YjjAliPlayer(
     vidAuth: VidAuth? = null,
-    uriRmtp: String? = null,
+    uriRtmp: String? = null,
     coverImage: String? = null,
     onBack: (() -> Unit)? = null
 ) {
@@ -31,7 +31,7 @@ fun YjjAliPalyer(
 
     // The source that the view was last handed (the factory's, at first); update hands it over
     // again only when the caller passes another one.
-    val handedSource = remember { arrayOf(vidAuth?.vid, vidAuth?.playAuth, uriRmtp) }
+    val handedSource = remember { arrayOf(vidAuth?.vid, vidAuth?.playAuth, uriRtmp) }
 
     AndroidView(modifier = Modifier.fillMaxWidth(), factory = {
         aliyunVodPlayerView = AliyunVodPlayerView(it)
@@ -39,9 +39,7 @@ fun YjjAliPalyer(
         //屏幕方向切换监听，记录当前播放位置
         aliyunVodPlayerView?.setOrientationChangeListener { isFullScreen, mode ->
 
-            positionCurrentPlay.value =
-                aliyunVodPlayerView?.run { aliyunVodPlayerView?.mCurrentPosition }?.toInt()
-                    ?: 0
+            positionCurrentPlay.value = aliyunVodPlayerView?.mCurrentPosition?.toInt() ?: 0
 
         }
         //准备完成监听
@@ -68,11 +66,11 @@ fun YjjAliPalyer(
             aliyunVodPlayerView?.setAuthInfo(vidAuth)
         }
 
-        if (uriRmtp != null) {
-            // The source is set whenever uriRmtp is non-null; if vidAuth is also given, both
+        if (uriRtmp != null) {
+            // The source is set whenever uriRtmp is non-null; if vidAuth is also given, both
             // setters are called, auth first.
             val source = UrlSource()
-            source.uri = uriRmtp
+            source.uri = uriRtmp
             aliyunVodPlayerView?.setLocalSource(source)
         }
 
@@ -85,16 +83,16 @@ fun YjjAliPalyer(
         // update runs after factory and again on recomposition and whenever the saved position
         // changes; the source is set again only when it differs from the one handed over, while
         // the position seek below repeats each time.
-        val wanted = arrayOf(vidAuth?.vid, vidAuth?.playAuth, uriRmtp)
+        val wanted = arrayOf(vidAuth?.vid, vidAuth?.playAuth, uriRtmp)
         if (!wanted.contentEquals(handedSource)) {
             wanted.copyInto(handedSource)
             if (vidAuth != null) {
                 it.setAuthInfo(vidAuth)
             }
 
-            if (uriRmtp != null) {
+            if (uriRtmp != null) {
                 val source = UrlSource()
-                source.uri = uriRmtp
+                source.uri = uriRtmp
                 it.setLocalSource(source)
             }
         }
@@ -114,7 +112,7 @@ fun YjjAliPalyer(
 }
 
 @Composable
-fun YjjAliPalyer() {
+fun YjjAliPlayer() {
 
 
     val pos = rememberSaveable { mutableStateOf(0) }
