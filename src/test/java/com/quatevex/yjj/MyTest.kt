@@ -196,7 +196,7 @@ class MyTest : AppTest() {
         waitForText("新手机号")
         field(0).performTextInput("13800000716")
         // The code button still counts down from the first step: ask for the new number's code directly.
-        runBlocking { RetrofitBuilder.apiService.getCodeForModifyMobile2(ApiService.params().apply { put("mobile", "13800000716") }) }
+        runBlocking { RetrofitBuilder.apiService.getCodeForNewMobile(ApiService.params().apply { put("mobile", "13800000716") }) }
         field(1).performTextInput(server.sentCode("newMobile", "13800000716")!!)
         compose.onNodeWithText("保存").performClick()
         waitForText("138****0716")

@@ -152,16 +152,16 @@ interface ApiService {
     suspend fun getCodeForUpdatePwd(@FieldMap params: Map<String, String>): Response<Unit>
 
     /**
-     * Mobile change is two steps: old-number captcha and check (getCodeForModifyMobile1,
+     * Mobile change is two steps: old-number captcha and check (getCodeForOldMobile,
      * checkMobile), then new-number captcha and updateMobile.
      */
     @FormUrlEncoded
     @POST("index.php?c=Captcha&a=sendUserNewMobileCaptcha")
-    suspend fun getCodeForModifyMobile2(@FieldMap params: Map<String, String>): Response<Unit>
+    suspend fun getCodeForNewMobile(@FieldMap params: Map<String, String>): Response<Unit>
 
     @FormUrlEncoded
     @POST("index.php?c=Captcha&a=sendUserOldMobileCaptcha")
-    suspend fun getCodeForModifyMobile1(@FieldMap params: Map<String, String>): Response<Unit>
+    suspend fun getCodeForOldMobile(@FieldMap params: Map<String, String>): Response<Unit>
 
     @FormUrlEncoded
     @POST("index.php?c=User&a=userOldMobileCheck")
@@ -181,7 +181,7 @@ interface ApiService {
     suspend fun getLibraryBanner(): Response<List<BannerData>>
 
     @POST("index.php?c=Mp&a=mpTagTree")
-    suspend fun getExpertCategorys(): Response<List<ExpertCategory>>
+    suspend fun getExpertCategories(): Response<List<ExpertCategory>>
 
     @FormUrlEncoded
     @POST("index.php?c=Mp&a=tagMps")

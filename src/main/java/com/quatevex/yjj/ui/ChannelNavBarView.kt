@@ -95,7 +95,7 @@ fun ChannelNavBarView(
  * while the pager scrolls.
  */
 fun Modifier.mypagerTabIndicatorOffset(
-    indicatorWith: Dp,
+    indicatorWidth: Dp,
     pagerState: PagerState,
     tabPositions: List<TabPosition>
 ): Modifier =
@@ -111,7 +111,7 @@ fun Modifier.mypagerTabIndicatorOffset(
         val nextTab = tabPositions.getOrNull(pagerState.targetPage)
         // Inset that centers the indicator within the current tab. A 60.dp tab with a 24.dp
         // indicator gives (60 - 24) / 2 = 18.dp. The same inset is also applied to the target tab.
-        val mOffset = ((currentTabPosition.right - currentTabPosition.left) - indicatorWith) / 2f
+        val mOffset = ((currentTabPosition.right - currentTabPosition.left) - indicatorWidth) / 2f
 
         val indicatorOffset: Dp = if (nextTab != null) {
             // Divides the page offset by the number of pages being crossed, so the indicator
@@ -128,5 +128,5 @@ fun Modifier.mypagerTabIndicatorOffset(
         fillMaxWidth()
             .wrapContentSize(Alignment.BottomStart)
             .offset(x = indicatorOffset)
-            .width(indicatorWith)
+            .width(indicatorWidth)
     }

@@ -20,7 +20,7 @@ import androidx.compose.ui.window.DialogProperties
  */
 
 @Composable
-fun LoadingView(showLoading: Boolean = false, onDissmiss: () -> Unit = {}) {
+fun LoadingView(showLoading: Boolean = false, onDismiss: () -> Unit = {}) {
     // Fades in starting from 0.4 alpha and fades out over 250 ms.
     AnimatedVisibility(
         visible = showLoading,
@@ -31,7 +31,7 @@ fun LoadingView(showLoading: Boolean = false, onDissmiss: () -> Unit = {}) {
         exit = fadeOut(animationSpec = tween(250))
     ) {
         // The two false values turn off dismissal by back press and by tapping outside the dialog.
-        Dialog(onDismissRequest = { onDissmiss() }, properties = DialogProperties(false, false)) {
+        Dialog(onDismissRequest = { onDismiss() }, properties = DialogProperties(false, false)) {
             CircularProgressIndicator(
                 modifier = Modifier.size(32.dp),
                 color = Color.Red,

@@ -62,7 +62,7 @@ class ExpertViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             // Any failure only logs, leaving the categories empty with nothing shown to the user.
             try {
-                val response = RetrofitBuilder.apiService.getExpertCategorys()
+                val response = RetrofitBuilder.apiService.getExpertCategories()
 
                 if (response.isSuccess()) {
                     // Throws when a successful response has null data, and the catch below

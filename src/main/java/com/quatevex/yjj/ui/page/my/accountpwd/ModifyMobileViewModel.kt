@@ -9,24 +9,24 @@ class ModifyMobileViewModel : ViewModel() {
 
     /**
      * Requests a code for the currently bound number, the first step of a mobile change;
-     * parameters go to getCodeForModifyMobile1.
+     * parameters go to getCodeForOldMobile.
      */
     suspend fun getCodeForMobile(mobile: String): Response<Unit> {
         val params = ApiService.params().apply {
             put("mobile", mobile)
         }
-        return RetrofitBuilder.apiService.getCodeForModifyMobile1(params)
+        return RetrofitBuilder.apiService.getCodeForOldMobile(params)
     }
 
     /**
-     * Same request shape as getCodeForMobile but sent to getCodeForModifyMobile2, so it is meant
+     * Same request shape as getCodeForMobile but sent to getCodeForNewMobile, so it is meant
      * for the replacement number.
      */
     suspend fun getCodeForMobileNew(mobile: String): Response<Unit> {
         val params = ApiService.params().apply {
             put("mobile", mobile)
         }
-        return RetrofitBuilder.apiService.getCodeForModifyMobile2(params)
+        return RetrofitBuilder.apiService.getCodeForNewMobile(params)
     }
 
     /**
