@@ -22,7 +22,7 @@ import com.quatevex.yjj.ui.page.articledetail.ArticleDetailPage
 import com.quatevex.yjj.ui.page.expert.ExpertPage
 import com.quatevex.yjj.ui.page.expertdetail.ExpertDetailPage
 import com.quatevex.yjj.ui.page.home.HomePage
-import com.quatevex.yjj.ui.page.knowledge.KnownledgePage
+import com.quatevex.yjj.ui.page.knowledge.KnowledgePage
 import com.quatevex.yjj.ui.page.live.LivesPage
 import com.quatevex.yjj.ui.page.livedetail.LiveDetailPage
 import com.quatevex.yjj.ui.page.liveplaying.LivePlayPage
@@ -58,7 +58,7 @@ fun NavigationHost(
 
     NavHost(navController = navController, startDestination = startDestination) {
         composable("home") { Tab { HomePage(navController) } }
-        composable("knowledge") { Tab { KnownledgePage(navController) } }
+        composable("knowledge") { Tab { KnowledgePage(navController) } }
         composable("expert") { Tab { ExpertPage(navController) } }
         composable("my") { Tab { MyPage(navController) } }
         composable("login") { LoginPage(navController) }

@@ -116,7 +116,7 @@ fun ExpertPage(navController: NavController) {
                                 // Choosing a two-level category keeps the one-level index as it is
                                 // and only narrows the tag id, which again drives the refresh
                                 // through the LaunchedEffect key.
-                                expertViewModel.updateRightTagExpandState(0.25f)
+                                expertViewModel.updateRightTagExpandState(HEIGHT)
                                 expertViewModel.updateSelectTwoLevelName(it.name)
                                 expertViewModel.updateSelectTagId(it.id)
                             }

@@ -8,6 +8,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
+import com.quatevex.yjj.PAGER_SIZE
 import com.quatevex.yjj.api.RetrofitBuilder
 import com.quatevex.yjj.data.Expert
 import com.quatevex.yjj.data.ExpertCategory
@@ -46,7 +47,7 @@ class ExpertViewModel : ViewModel() {
 
     // Each new paging source reads the currently selected tag id.
     private val _experts = Pager(
-        config = PagingConfig(pageSize = 10, prefetchDistance = 10, initialLoadSize = 10),
+        config = PagingConfig(pageSize = PAGER_SIZE, prefetchDistance = PAGER_SIZE, initialLoadSize = PAGER_SIZE),
         pagingSourceFactory = { ExpertPageSource(_tagIdState.value) }
     ).flow.cachedIn(viewModelScope)
     /**
@@ -97,7 +98,7 @@ class ExpertViewModel : ViewModel() {
      */
     fun loadExperts(tagId: String): Flow<PagingData<Expert>> {
         return Pager(
-            config = PagingConfig(pageSize = 10, prefetchDistance = 10, initialLoadSize = 10),
+            config = PagingConfig(pageSize = PAGER_SIZE, prefetchDistance = PAGER_SIZE, initialLoadSize = PAGER_SIZE),
             pagingSourceFactory = { ExpertPageSource(tagId) }
         ).flow.cachedIn(viewModelScope)
     }

@@ -138,7 +138,7 @@ fun HomePage(navController: NavHostController) {
 @Composable
 fun TopMenu(menus:List<TopMenu>,onClick: (TopMenu) -> Unit) {
     Row(modifier = Modifier.fillMaxWidth(),horizontalArrangement = Arrangement.SpaceAround, verticalAlignment = Alignment.Top) {
-        menus.forEachIndexed { _, channelMenu ->
+        menus.forEach { channelMenu ->
             Column(
                 modifier = Modifier
                     .weight(1f)

@@ -8,6 +8,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
+import com.quatevex.yjj.PAGER_SIZE
 import com.quatevex.yjj.api.Response
 import com.quatevex.yjj.api.RetrofitBuilder
 import com.quatevex.yjj.data.Article
@@ -24,10 +25,6 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 class KnowledgeViewModel : ViewModel() {
-    /**
-     * Used for page size, prefetch distance and initial load alike.
-     */
-    private val pageSize = 10
     val lazyListState = LazyListState()
 
     //region 筛选浮层展开状态管理
@@ -105,11 +102,11 @@ class KnowledgeViewModel : ViewModel() {
     /**
      * The pager reads filterCondition.value only when it creates a new source, so changing process
      * or tag takes effect after the paging data is refreshed, not on its own. Page size, prefetch
-     * distance and first load are all 10.
+     * distance and first load are all PAGER_SIZE.
      */
     val loadArticles: Flow<PagingData<Article>> =
         Pager(
-            config = PagingConfig(pageSize = pageSize, prefetchDistance = pageSize, initialLoadSize = pageSize),
+            config = PagingConfig(pageSize = PAGER_SIZE, prefetchDistance = PAGER_SIZE, initialLoadSize = PAGER_SIZE),
             pagingSourceFactory = { KnowledgeArticleSource(filterCondition.value.processId, filterCondition.value.tagId) }
         ).flow.cachedIn(viewModelScope)
 

@@ -48,7 +48,7 @@ import com.quatevex.yjj.ui.view.SwipeRefreshContent
  * 智库页
  */
 @Composable
-fun KnownledgePage(navController: NavHostController) {
+fun KnowledgePage(navController: NavHostController) {
     Utils.StatusBar()
     Screen(
         navController

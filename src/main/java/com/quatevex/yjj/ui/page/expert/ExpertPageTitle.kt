@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Title content of the expert page's top app bar.
  */
-val lambda1: @Composable() (RowScope.() -> Unit) = {
+val ExpertPageTitle: @Composable (RowScope.() -> Unit) = {
     Text(
         text = "专家库",
         modifier = Modifier.fillMaxWidth(),
