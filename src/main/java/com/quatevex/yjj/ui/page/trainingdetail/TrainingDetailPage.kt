@@ -110,7 +110,7 @@ fun TrainingDetailPage(navHostController: NavHostController) {
                     thickness = 0.5.dp
                 )
                 Spacer(modifier = Modifier.height(10.dp))
-                LiveBottomButton(it.btn.btn_str,
+                TrainingBottomButton(it.btn.btn_str,
                     { goTrainingPlay(navHostController, id!!, detail?.title!!, playerList) })
                 Spacer(modifier = Modifier.height(8.dp))
             }
@@ -150,7 +150,7 @@ fun TrainingDir(navHostController: NavHostController) {
     Column {
         // Groups with several items get a collapsible card whose open state lives in the view
         // model keyed by groupId; a single item is shown flat; empty groups render nothing.
-        cards.forEachIndexed { _, dirGroup ->
+        cards.forEach { dirGroup ->
             if (dirGroup.itemList.size > 1) {
                 ExpandableItem(dirGroup,
                     { viewModel.onCardArrowClicked(dirGroup.groupId) },
@@ -219,7 +219,7 @@ fun TrainingDesc() {
 }
 
 @Composable
-fun LiveBottomButton(
+fun TrainingBottomButton(
     buttonText: String,
     onClick: () -> Unit,
 ) {

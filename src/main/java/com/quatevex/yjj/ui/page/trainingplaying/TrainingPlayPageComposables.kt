@@ -9,18 +9,7 @@ import com.quatevex.yjj.R
 /**
  * White back arrow with no content description, so screen readers skip it.
  */
-val lambda1: @Composable () -> Unit = {
-    Icon(
-        painter = painterResource(id = R.drawable.yjj_arrow_back),
-        contentDescription = null,
-        tint = Color.White
-    )
-}
-
-/**
- * Same white back arrow as lambda1, kept as a separate value.
- */
-val lambda2: @Composable () -> Unit = {
+val backIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(id = R.drawable.yjj_arrow_back),
         contentDescription = null,

@@ -12,6 +12,11 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
+// Content of the animated description section
+internal val trainingDescContent: @Composable AnimatedVisibilityScope.() -> Unit = {
+    TrainingDesc()
+}
+
 // Short red rounded indicator line shown under the selected tab
 internal val tabIndicatorContent: @Composable AnimatedVisibilityScope.() -> Unit = {
     Divider(

@@ -8,14 +8,14 @@ import com.quatevex.yjj.R
 /**
  * Composable content lambdas shared by the article detail page.
  */
-val lambda1: @Composable () -> Unit = {
+val emptyContent: @Composable () -> Unit = {
 
 }
 
 /**
  * Back-arrow icon with no content description, so screen readers announce nothing for it.
  */
-val lambda2: @Composable () -> Unit = {
+val backIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.yjj_arrow_back),
         contentDescription = null

@@ -67,7 +67,7 @@ const val LIVE_ONLINE = "1"
  */
 const val LIVE_PLAYBACK = "2"
 
-@Suppress("UNCHECKED_CAST", "UnusedMaterialScaffoldPaddingParameter")
+@Suppress("UnusedMaterialScaffoldPaddingParameter")
 @Composable
 fun LivePlayPage(
     navHostController: NavHostController
@@ -76,11 +76,10 @@ fun LivePlayPage(
     val state by model.livePlayData.collectAsState()
     // Throws if the "type" argument is missing from the saved state, so every route to this page
     // must supply it.
-    val s = model.stateHandle.get<String>("type")!!
+    val type = model.stateHandle.get<String>("type")!!
     val context = LocalContext.current
-    // Starts at 1, which matches Configuration.ORIENTATION_PORTRAIT, so the portrait layout shows
-    // until the first collect runs.
-    var orientation by remember { mutableStateOf(1) }
+    // Starts at portrait, so the portrait layout shows until the first collect runs.
+    var orientation by remember { mutableStateOf(Configuration.ORIENTATION_PORTRAIT) }
     val configuration = LocalConfiguration.current
     // Keyed on the configuration object, so the effect restarts whenever a new configuration
     // arrives. The orientation value is copied into local state, and that state picks which layout
@@ -118,7 +117,7 @@ fun LivePlayPage(
                         // The "type" navigation argument picks the source. LIVE_ONLINE plays the
                         // plain stream URL. Any other value, including LIVE_PLAYBACK, plays
                         // through a vid and playAuth pair.
-                        when (s) {
+                        when (type) {
                             LIVE_ONLINE -> {
                                 value.play_url?.let {
                                     YjjAliPlayer(
@@ -193,7 +192,7 @@ fun LivePlayPage(
 
                             // Same source choice as in portrait. The player fills the whole screen
                             // height here instead of 30%.
-                            when (s) {
+                            when (type) {
                                 LIVE_ONLINE -> {
                                     value.play_url?.let {
                                         YjjAliPlayer(

@@ -216,6 +216,6 @@ fun Screen(
 
 @Preview
 @Composable
-fun pre() {
+fun ProgressPreview() {
     LinearProgressIndicator(progress = 0.1f)
 }
