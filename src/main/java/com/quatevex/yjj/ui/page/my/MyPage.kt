@@ -44,7 +44,6 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import coil.compose.rememberImagePainter
 import com.google.accompanist.insets.statusBarsHeight
-import com.google.gson.JsonObject
 import com.quatevex.yjj.R
 import com.quatevex.yjj.Utils
 import com.quatevex.yjj.api.Response
@@ -100,7 +99,7 @@ fun MyPage(navController: NavController) {
     ) {
         Spacer(modifier = Modifier.statusBarsHeight())
         TopAppBar(backgroundColor = Color.White, elevation = 0.dp) {
-            ComposableSingletonsMyPageKt.lambda_1(this)
+            MyPageSlots.title(this)
         }
         Column(
             Modifier
@@ -111,7 +110,7 @@ fun MyPage(navController: NavController) {
                 navController.navigate("userInfo")
             }
             Divider(color = Color(0xffe5e5e5), thickness = 0.5.dp)
-            MenuLine(R.drawable.yjj_user_authticate, "创作者认证",ComposableSingletonsMyPageKt.lambda_2,{
+            MenuLine(R.drawable.yjj_user_authticate, "创作者认证",MyPageSlots.menuArrow,{
                 // The request runs in the view model's scope, so it outlives this composition;
                 // navigation happens only if the response carries an auth_url.
                 model.viewModelScope.launch {
@@ -122,7 +121,7 @@ fun MyPage(navController: NavController) {
                     if (response.isSuccess()) {
                         // A successful response without a JsonObject body or without auth_url
                         // navigates nowhere and shows no dialog.
-                        val url = (response.data as JsonObject?)?.get("auth_url")?.asString
+                        val url = response.data?.get("auth_url")?.asString
                         url?.let {
                             // The url is encoded into the route, so its own query reaches the
                             // web page whole.
@@ -136,10 +135,10 @@ fun MyPage(navController: NavController) {
                 }
 
             })
-            MenuLine(R.drawable.yjj_account_pwd, "账号与密码", ComposableSingletonsMyPageKt.lambda_3, {
+            MenuLine(R.drawable.yjj_account_pwd, "账号与密码", MyPageSlots.menuArrow, {
                 navController.navigate("accountPwd")
             })
-            MenuLine(R.drawable.yjj_about_me, "关于我们", ComposableSingletonsMyPageKt.lambda_4, {
+            MenuLine(R.drawable.yjj_about_me, "关于我们", MyPageSlots.menuArrow, {
                 navController.navigate("webPage?url=http://app.example/h5/aboutus.html")
             })
             Spacer(modifier = Modifier.height(10.dp))
@@ -149,7 +148,7 @@ fun MyPage(navController: NavController) {
                 .fillMaxWidth()
                 .height(54.dp)
                 .background(Color.White)) {
-                ComposableSingletonsMyPageKt.lambda_5(this)
+                MyPageSlots.logoutLabel(this)
             }
         }
     }
@@ -230,16 +229,16 @@ fun LogoutDialog(showLogout: MutableState<Boolean>, logout: () -> Unit) {
     if (showLogout.value) {
         AlertDialog(onDismissRequest = { showLogout.value = false}, confirmButton = {
             TextButton(onClick = { logout() }) {
-                ComposableSingletonsMyPageKt.lambda_6(this)
+                MyPageSlots.confirmLabel(this)
             }
         }, dismissButton = {
             TextButton(onClick = {
                 showLogout.value = false
             }) {
-                ComposableSingletonsMyPageKt.lambda_7(this)
+                MyPageSlots.cancelLabel(this)
             }
         }, title = {
-            ComposableSingletonsMyPageKt.lambda_8()
+            MyPageSlots.logoutMessage()
         })
     }
 }
@@ -251,7 +250,7 @@ fun CommonTipsDialog(title: State<String>, show: MutableState<Boolean>) {
             TextButton(onClick = {
                 show.value = false
             }) {
-                ComposableSingletonsMyPageKt.lambda_9(this)
+                MyPageSlots.confirmLabel(this)
             }
         }, title = {
             Text(text = title.value, modifier = Modifier.padding(vertical = 10.dp), color = Color.Black, fontSize = 16.sp)

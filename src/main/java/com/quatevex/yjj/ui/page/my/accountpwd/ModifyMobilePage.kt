@@ -37,7 +37,7 @@ import com.google.accompanist.insets.navigationBarsPadding
 import com.google.accompanist.insets.statusBarsPadding
 import com.quatevex.yjj.Utils
 import com.quatevex.yjj.api.Response
-import com.quatevex.yjj.ui.page.my.ComposableSingletonsAccountPwdPageKt
+import com.quatevex.yjj.ui.page.my.AccountPwdPageSlots
 import com.quatevex.yjj.ui.view.CodeInputView
 import com.quatevex.yjj.ui.view.MobileInputView
 import kotlinx.coroutines.Dispatchers
@@ -67,7 +67,7 @@ fun ModifyMobilePage(navHostController: NavHostController) {
     }
     // A separate code holder for the second step, so the code typed for the old number is not
     // reused for the new one.
-    val code2 = remember {
+    val newMobileCode = remember {
         mutableStateOf("")
     }
 
@@ -109,7 +109,7 @@ fun ModifyMobilePage(navHostController: NavHostController) {
                         navHostController.popBackStack()
                     }
                 ) {
-                    ComposableSingletonsAccountPwdPageKt.lambda_1()
+                    AccountPwdPageSlots.backIcon()
                 }
                 Text(
                     text = "修改手机号",
@@ -150,7 +150,7 @@ fun ModifyMobilePage(navHostController: NavHostController) {
             // clickState and codeTimerRunning are shared by both steps, so a countdown started for
             // the old number is still running after the switch.
             CodeInputView(
-                if (isInSave.value) code2 else code,
+                if (isInSave.value) newMobileCode else code,
                 clickState,
                 codeTimerRunning,
                 countDownComplete = {
@@ -217,7 +217,7 @@ fun ModifyMobilePage(navHostController: NavHostController) {
                     } else {
                         val response = withContext(Dispatchers.IO) {
                             Response.of {
-                                model.updateMobile(mobileNew.value, code2.value)
+                                model.updateMobile(mobileNew.value, newMobileCode.value)
                             }
                         }
                         // The locally stored phone is updated only after the server accepts the

@@ -11,9 +11,9 @@ import androidx.compose.ui.unit.sp
 /**
  * Shared composable lambdas used by the reset password page.
  */
-object ComposableSingletonsResetPasswordPageKt {
+object ResetPasswordPageSlots {
     // Back arrow icon
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = com.quatevex.yjj.R.drawable.yjj_arrow_back),
             contentDescription = null
@@ -21,13 +21,12 @@ object ComposableSingletonsResetPasswordPageKt {
     }
 
     /**
-     * Phone number label. Color takes a packed ARGB Long, so 4279308561 is 0xFF111111, an opaque
-     * near-black.
+     * Phone number label, in an opaque near-black.
      */
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val mobileLabel: @Composable () -> Unit = {
         Text(
             text = "手机号",
-            color = Color(4279308561),
+            color = Color(0xFF111111),
             fontSize = 15.sp
         )
     }
@@ -35,10 +34,10 @@ object ComposableSingletonsResetPasswordPageKt {
     /**
      * The verification code label uses a lighter color than the other two labels.
      */
-    internal val lambda_3: @Composable () -> Unit = {
+    internal val codeLabel: @Composable () -> Unit = {
         Text(
             text = "验证码",
-            color = Color(4287468958),
+            color = Color(0xFF8D959E),
             fontSize = 15.sp
         )
     }
@@ -46,19 +45,19 @@ object ComposableSingletonsResetPasswordPageKt {
     /**
      * New password label, in the same color as the phone label.
      */
-    internal val lambda_4: @Composable () -> Unit = {
+    internal val newPasswordLabel: @Composable () -> Unit = {
         Text(
             text = "新密码",
-            color = Color(4279308561),
+            color = Color(0xFF111111),
             fontSize = 15.sp
         )
     }
 
     // Save button label
-    internal val lambda_5: @Composable RowScope.() -> Unit = {
+    internal val saveLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "保存",
-            color = Color(4294704383),
+            color = Color(0xFFFBFCFF),
             fontSize = 17.sp
         )
     }

@@ -4,7 +4,7 @@ import androidx.compose.material.BottomDrawerState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class CloseDrawerThird(
+class CloseDrawerClick(
     private val coroutineScope: CoroutineScope,
     private val drawerState: BottomDrawerState,
 ) : () -> Unit {

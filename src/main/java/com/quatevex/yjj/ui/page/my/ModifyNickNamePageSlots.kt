@@ -16,9 +16,9 @@ import androidx.compose.ui.unit.sp
 /**
  * Shared composable lambdas used by the nickname editing page.
  */
-object ComposableSingletonsModifyNickNamePageKt {
+object ModifyNickNamePageSlots {
     // Back arrow icon
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = com.quatevex.yjj.R.drawable.yjj_arrow_back),
             contentDescription = null
@@ -26,25 +26,25 @@ object ComposableSingletonsModifyNickNamePageKt {
     }
 
     // Save button label
-    internal val lambda_2: @Composable RowScope.() -> Unit = {
+    internal val saveLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "保存",
-            color = Color(4294849588),
+            color = Color(0xFFFE3434),
             fontSize = 15.sp
         )
     }
 
     // Nickname field label
-    internal val lambda_3: @Composable () -> Unit = {
+    internal val nickNameLabel: @Composable () -> Unit = {
         Text(
             text = "昵称",
-            color = Color(4278190080),
+            color = Color.Black,
             fontSize = 15.sp
         )
     }
 
     // Clear input icon
-    internal val lambda_4: @Composable () -> Unit = {
+    internal val clearIcon: @Composable () -> Unit = {
         Image(
             painter = painterResource(id = com.quatevex.yjj.R.drawable.yjj_clear),
             contentDescription = null,

@@ -18,12 +18,12 @@ import androidx.compose.ui.unit.sp
 /**
  * Shared composable lambdas used by the "my" page.
  */
-object ComposableSingletonsMyPageKt {
+object MyPageSlots {
     // Top bar title
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val title: @Composable RowScope.() -> Unit = {
         Text(
             text = "我的",
-            color = Color(4279308561),
+            color = Color(0xFF111111),
             fontSize = 17.sp,
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center,
@@ -32,31 +32,10 @@ object ComposableSingletonsMyPageKt {
     }
 
     /**
-     * Trailing arrow icon. The next two lambdas are identical but separate values, so a change
-     * here does not reach them. The null content description keeps screen readers from announcing
-     * it.
+     * Trailing arrow icon of each menu line. The null content description keeps screen readers
+     * from announcing it.
      */
-    internal val lambda_2: @Composable () -> Unit = {
-        Icon(
-            imageVector = Icons.Filled.KeyboardArrowRight,
-            contentDescription = null
-        )
-    }
-
-    /**
-     * Identical copy of lambda_2's arrow, kept as its own value, so edit each one separately.
-     */
-    internal val lambda_3: @Composable () -> Unit = {
-        Icon(
-            imageVector = Icons.Filled.KeyboardArrowRight,
-            contentDescription = null
-        )
-    }
-
-    /**
-     * Third identical arrow, also edited on its own.
-     */
-    internal val lambda_4: @Composable () -> Unit = {
+    internal val menuArrow: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.KeyboardArrowRight,
             contentDescription = null
@@ -64,19 +43,19 @@ object ComposableSingletonsMyPageKt {
     }
 
     // Logout button label
-    internal val lambda_5: @Composable RowScope.() -> Unit = {
+    internal val logoutLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "退出登录",
-            color = Color(4294925918),
+            color = Color(0xFFFF5E5E),
             fontSize = 17.sp,
             textAlign = TextAlign.Center
         )
     }
 
     /**
-     * Confirm label drawn gray. lambda_9 is an identical copy.
+     * Confirm label of the logout and tips dialogs, drawn gray.
      */
-    internal val lambda_6: @Composable RowScope.() -> Unit = {
+    internal val confirmLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "确定",
             color = Color.Gray,
@@ -87,7 +66,7 @@ object ComposableSingletonsMyPageKt {
     /**
      * Cancel label, drawn black where the confirm labels are gray.
      */
-    internal val lambda_7: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "取消",
             color = Color.Black,
@@ -96,23 +75,12 @@ object ComposableSingletonsMyPageKt {
     }
 
     // Logout confirmation message
-    internal val lambda_8: @Composable () -> Unit = {
+    internal val logoutMessage: @Composable () -> Unit = {
         Text(
             text = "确定要退出登录吗？",
             color = Color.Black,
             fontSize = 16.sp,
             modifier = Modifier.padding(vertical = 10.dp)
-        )
-    }
-
-    /**
-     * Same as lambda_6. A change to one does not reach the other.
-     */
-    internal val lambda_9: @Composable RowScope.() -> Unit = {
-        Text(
-            text = "确定",
-            color = Color.Gray,
-            fontSize = 14.sp
         )
     }
 }

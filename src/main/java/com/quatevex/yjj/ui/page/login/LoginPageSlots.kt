@@ -3,7 +3,6 @@ package com.quatevex.yjj.ui.page.login
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
@@ -15,26 +14,25 @@ import androidx.compose.ui.unit.sp
 /**
  * Button contents of the login page: login, forgot password and register.
  */
-object LoginPageSingletons {
+object LoginPageSlots {
 
     /**
      * Each lambda is created once and reused, so recomposing the login page does not rebuild the
-     * button contents. The integer is the lambda's composition key and must stay distinct from the
-     * other two.
+     * button contents.
      */
-    internal val lambda_1: @Composable RowScope.() -> Unit = composableLambdaInstance(-985535710, false, @Composable fun RowScope.() {
+    internal val loginLabel: @Composable RowScope.() -> Unit = {
         Text("登录", color = Color.White, fontSize = 17.sp, textAlign = TextAlign.Center)
-    }) as @Composable RowScope.() -> Unit
+    }
 
-    internal val lambda_2: @Composable RowScope.() -> Unit = composableLambdaInstance(-985535076, false, @Composable fun RowScope.() {
+    internal val forgetPasswordLabel: @Composable RowScope.() -> Unit = {
         Text("忘记密码?", color = Color.Black, fontSize = 13.sp)
-    }) as @Composable RowScope.() -> Unit
+    }
 
     /**
      * Two spans in a single Text keep both parts on one line with a shared baseline. Only the
      * second span is bold and coloured.
      */
-    internal val lambda_3: @Composable RowScope.() -> Unit = composableLambdaInstance(-985534692, false, @Composable fun RowScope.() {
+    internal val registerLabel: @Composable RowScope.() -> Unit = {
         Text(
             buildAnnotatedString {
                 withStyle(style = SpanStyle(color = Color.Black, fontSize = 13.sp)) {
@@ -45,5 +43,5 @@ object LoginPageSingletons {
                 }
             },
         )
-    }) as @Composable RowScope.() -> Unit
+    }
 }

@@ -7,9 +7,9 @@ import androidx.compose.ui.res.painterResource
 /**
  * Shared composable lambdas used by the account password page.
  */
-object ComposableSingletonsAccountPwdPageKt {
+object AccountPwdPageSlots {
     // Back arrow icon
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = com.quatevex.yjj.R.drawable.yjj_arrow_back),
             contentDescription = null

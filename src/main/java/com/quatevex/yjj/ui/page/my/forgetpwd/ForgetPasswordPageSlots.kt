@@ -6,11 +6,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
 
-object ForgetPasswordPageSingletons {
+object ForgetPasswordPageSlots {
   /**
    * Label for the save action, drawn in a near-white color at 17 sp inside a RowScope.
    */
-  internal val lambda_1: @Composable RowScope.() -> Unit = {
+  internal val saveLabel: @Composable RowScope.() -> Unit = {
     Text(text = "保存", color = Color(0xFFFBFCFF), fontSize = 17.sp)
   }
 }

@@ -12,33 +12,33 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.quatevex.yjj.R
 
-object UserInfoPageSingletons {
-  internal val lambda_1: @Composable RowScope.() -> Unit = {
+object UserInfoPageSlots {
+  internal val settingsLabel: @Composable RowScope.() -> Unit = {
     Text(text = "设置")
   }
 
-  internal val lambda_2: @Composable RowScope.() -> Unit = {
+  internal val cancelLabel: @Composable RowScope.() -> Unit = {
     Text(text = "取消")
   }
 
   /**
    * Shown when the camera permission is missing; the text asks the user to go to settings.
    */
-  internal val lambda_3: @Composable () -> Unit = {
+  internal val noCameraPermissionText: @Composable () -> Unit = {
     Text(text = "还没有获得拍照权限，马上去设置")
   }
 
   /**
    * A 32 dp red spinner with a 2 dp stroke, kept small enough to sit inside a compact slot.
    */
-  internal val lambda_4: @Composable () -> Unit = {
+  internal val loadingIndicator: @Composable () -> Unit = {
     CircularProgressIndicator(modifier = Modifier.size(32.dp), color = Color.Red, strokeWidth = 2.dp)
   }
 
   /**
    * The back icon is decorative, so it has no content description.
    */
-  internal val lambda_5: @Composable () -> Unit = {
+  internal val backIcon: @Composable () -> Unit = {
     Icon(painter = painterResource(id = R.drawable.yjj_arrow_back), contentDescription = null)
   }
 }
