@@ -88,13 +88,13 @@ fun Screen(navHostController: NavHostController) {
     val model = viewModel<LoginViewModel>()
 
 
-    val corountine = rememberCoroutineScope()
+    val coroutineScope = rememberCoroutineScope()
     val context = LocalContext.current
 
     // The IME inset is in pixels and is 0 while the keyboard is hidden, so the bottom padding
     // below disappears with it.
     val imeHeight = LocalWindowInsets.current.ime.bottom
-    val brokerDp = LocalDensity.current.run {
+    val imeDp = LocalDensity.current.run {
         imeHeight.toDp()
     }
 
@@ -118,7 +118,7 @@ fun Screen(navHostController: NavHostController) {
                 .clickable { keyBoard?.hide() }
                 .weight(1f)
                 .verticalScroll(state = rememberScrollState())
-                .padding(bottom = brokerDp),
+                .padding(bottom = imeDp),
             verticalArrangement = Arrangement.Center
         ) {
 
@@ -166,7 +166,7 @@ fun Screen(navHostController: NavHostController) {
                 Spacer(modifier = Modifier.height(15.dp))
                 TextButton(
                     onClick = {
-                        corountine.launch(Dispatchers.IO) {
+                        coroutineScope.launch(Dispatchers.IO) {
                             // The login call runs on the IO dispatcher so the network work stays
                             // off the main thread.
                             // A request that fails outright shows its message like a server error.
@@ -341,5 +341,5 @@ fun ClickableText(
 
 @Preview(showBackground = true, showSystemUi =  true)
 @Composable
-fun preview() {
+fun LoginPagePreview() {
 }

@@ -107,7 +107,7 @@ fun Screen(model: UserInfoViewModel = viewModel(), onBack: () -> Unit = {}) {
             }
         }
         Divider(color = Color(0xffe5e5e5), thickness = 0.5f.dp)
-        val ts = LocalTextStyle.current.copy(
+        val textStyle = LocalTextStyle.current.copy(
             color = Color(0xff777777),
             fontSize = 14.sp,
             textAlign = TextAlign.End
@@ -116,7 +116,7 @@ fun Screen(model: UserInfoViewModel = viewModel(), onBack: () -> Unit = {}) {
             value = nickName,
             onValueChange = { nickName = it },
             modifier = Modifier.fillMaxWidth(),
-            textStyle = ts,
+            textStyle = textStyle,
             leadingIcon = {
                 Text("昵称")
             },

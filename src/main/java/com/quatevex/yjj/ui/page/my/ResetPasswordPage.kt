@@ -59,7 +59,7 @@ fun ResetPasswordPage(navHostController: NavHostController){
     //是否可以点击发送验证码
     val clickState = remember { mutableStateOf(true)}
     //当前是否有倒计时任务正在执行
-    val flagState = remember { mutableStateOf(false)}
+    val isCountTimeState = remember { mutableStateOf(false)}
 
     // This scope is cancelled when the page leaves the composition, so a pending request is
     // dropped if the user navigates back first. Its Toast then never shows.
@@ -113,10 +113,9 @@ fun ResetPasswordPage(navHostController: NavHostController){
             .background(Color.White)
             .padding(horizontal = 12.dp), contentAlignment = Alignment.TopStart){
             // When the countdown inside CodeInputView finishes, countDownComplete sets clickState
-            // back to true so the send-code button can be pressed again. flagState is handed over
-            // as isCountTimeState so that CodeInputView can track whether a countdown is already
-            // running.
-            CodeInputView(code = code, clickState = clickState, isCountTimeState = flagState, countDownComplete = { clickState.value  = true }, onClickRequestCode = {
+            // back to true so the send-code button can be pressed again. isCountTimeState lets
+            // CodeInputView track whether a countdown is already running.
+            CodeInputView(code = code, clickState = clickState, isCountTimeState = isCountTimeState, countDownComplete = { clickState.value  = true }, onClickRequestCode = {
                 coroutineScope.launch(Dispatchers.IO) {
                     // Runs on Dispatchers.IO, so the Toast below must switch to Main, because
                     // Toast.makeText needs a thread with a Looper.

@@ -80,7 +80,7 @@ fun RegisterPage(navHostController: NavHostController) {
             val context = LocalContext.current
             // This runs on every recomposition of this block, so the toast for the current code
             // result can appear again whenever this scope recomposes while errcode is still set.
-            Toast(context, codeRequestState)
+            CodeResultToast(context, codeRequestState)
 
             Screen(codeViewModel, navHostController)
         }
@@ -89,7 +89,7 @@ fun RegisterPage(navHostController: NavHostController) {
 
 
 @Composable
-fun Toast(context: Context, codeRequestState: State<Response<Void>>) {
+fun CodeResultToast(context: Context, codeRequestState: State<Response<Void>>) {
     // A null errcode means no code request has returned yet, so nothing is shown.
     if (codeRequestState.value.errcode != null) {
         android.widget.Toast.makeText(
@@ -304,6 +304,6 @@ fun Screen(viewModel: RegisterViewModel, navHostController: NavHostController) {
 
 
 @Composable
-fun preview() {
+fun RegisterPagePreview() {
 
 }

@@ -71,7 +71,7 @@ fun Screen(navHostController: NavHostController) {
     val imeHeight = LocalWindowInsets.current.ime.bottom
     // The IME height is converted from pixels to dp. The padding at the bottom of the scroll area
     // lets the fields scroll above the keyboard.
-    val imePading = with(LocalDensity.current) { imeHeight.toDp() }
+    val imePadding = with(LocalDensity.current) { imeHeight.toDp() }
     val model = viewModel<ForgetPwdViewModel>()
     Column() {
         // This spacer reserves the status bar height so the app bar starts below it.
@@ -88,7 +88,7 @@ fun Screen(navHostController: NavHostController) {
         Column(modifier = Modifier
             .fillMaxSize()
             .verticalScroll(scrollState)
-            .padding(bottom = imePading)
+            .padding(bottom = imePadding)
         ) {
             Column(Modifier.padding(start = 12.dp, end = 12.dp)) {
                 MobileInputView(mobile = mobile, onClickClear = {

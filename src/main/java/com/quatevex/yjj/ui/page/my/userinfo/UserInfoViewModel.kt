@@ -71,12 +71,12 @@ class UserInfoViewModel : ViewModel() {
         viewModelScope.launch {
             showLoading.value = true
             val updateResult = withContext(Dispatchers.IO){
-                val portrait = ApiService.params().apply {
+                val params = ApiService.params().apply {
                     put("nickname", newName)
                 }
                 // A request that fails outright is published like a refused one, with its message.
                 Response.of {
-                    RetrofitBuilder.apiService.updateUserNickName(portrait)
+                    RetrofitBuilder.apiService.updateUserNickName(params)
                 }
             }
             // The name is stored locally only once the server accepts it.
