@@ -23,7 +23,7 @@ fun ActsPage(navHostController: NavHostController) {
         YJJTopAppBar(title = "活动", titleColor = Color(0xFF111111), onBack = { navHostController.popBackStack() })
         // Each item routes to "act/{id}" using its own id; a divider follows every row, including
         // the last.
-        SwipeRefreshContent(viewModel = viewModel, lazyPagingItems = actList, itemContent = { index, item ->
+        SwipeRefreshContent(viewModel = viewModel, lazyPagingItems = actList, itemContent = { _, item ->
             ActItem(item, clickItem = {
                 navHostController.navigate("act/${item.id}")
             })

@@ -69,7 +69,7 @@ fun ActSignPage(navHostController: NavHostController) {
         )
     }
 
-    val cityDatas = viewModel.citys.collectAsState()
+    val cityDatas = viewModel.cities.collectAsState()
     val city = remember { mutableStateOf(CityState(null, null)) }
 
     //可能会不定的表单

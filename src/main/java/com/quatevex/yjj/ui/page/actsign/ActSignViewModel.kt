@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
  */
 class ActSignViewModel(private val stateHandle: SavedStateHandle) : ViewModel() {
     val signPageDatas = MutableStateFlow<List<FormItem>>(listOf())
-    val citys = MutableStateFlow<Map<City, List<City>>>(mapOf())
+    val cities = MutableStateFlow<Map<City, List<City>>>(mapOf())
 
     init {
         viewModelScope.launch {
@@ -43,12 +43,12 @@ class ActSignViewModel(private val stateHandle: SavedStateHandle) : ViewModel() 
             signPageDatas.value = formPageList ?: listOf()
 
             // provinces mapped to their cities
-            citys.value = withContext(Dispatchers.IO) {
+            cities.value = withContext(Dispatchers.IO) {
 
                 val map = mutableMapOf<City, List<City>>()
                 // Each province becomes a key mapped to its own items; if getCityDatas returns
-                // null, the map stays empty.
-                Utils.getCityDatas()?.forEach {
+                // an empty list, the map stays empty.
+                Utils.getCityDatas().forEach {
                     map[it] = it.items
                 }
 
@@ -83,7 +83,6 @@ class ActSignViewModel(private val stateHandle: SavedStateHandle) : ViewModel() 
             code?.takeIf { it.isNotBlank() }?.also { map["data[code]"] = it }
             company?.takeIf { it.isNotBlank() }?.also { map["data[company]"] = it }
             job?.takeIf { it.isNotBlank() }?.also { map["data[job]"] = it }
-            job?.takeIf { it.isNotBlank() }?.also { map["data[job]"] = it }
             val province = city.province
             val cityItem = city.city
             // Province and city are sent independently, so a province can be submitted without a
@@ -102,8 +101,7 @@ class ActSignViewModel(private val stateHandle: SavedStateHandle) : ViewModel() 
             sex?.takeIf { it.isNotBlank() }?.also { map["data[sex]"] = it }
             email?.takeIf { it.isNotBlank() }?.also { map["data[email]"] = it }
             attr?.takeIf { it.isNotBlank() }?.also { map["data[attr]"] = it }
-            val response = RetrofitBuilder.apiService.submitActSignForm(map)
-            response
+            RetrofitBuilder.apiService.submitActSignForm(map)
         }
     }
 
@@ -115,10 +113,7 @@ class ActSignViewModel(private val stateHandle: SavedStateHandle) : ViewModel() 
             val map = ApiService.params()
             map["mobile"] = mobile
             map["id"] = stateHandle.get<String>("id")!!
-            val response = RetrofitBuilder.apiService.getActSignFormCode(map)
-
-            return@withContext response
-
+            RetrofitBuilder.apiService.getActSignFormCode(map)
         }
     }
 }

@@ -5,9 +5,9 @@ import androidx.compose.runtime.MutableState
 /**
  *@description:设置性别选项
  */
-internal fun FormItemSexMan(checkedManState: MutableState<Boolean>, checkedWoManState: MutableState<Boolean>, onClick: (Int) -> Unit) {
+internal fun FormItemSexMan(checkedManState: MutableState<Boolean>, checkedWomanState: MutableState<Boolean>, onClick: (Int) -> Unit) {
     // Both flags are set together so that only one option is checked; the man option reports 1.
     checkedManState.value = true
-    checkedWoManState.value = false
+    checkedWomanState.value = false
     onClick(1)
 }

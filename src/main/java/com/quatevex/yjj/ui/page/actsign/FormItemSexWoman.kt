@@ -4,13 +4,13 @@ import androidx.compose.runtime.MutableState
 
 internal fun FormItemSexWoman(
     checkedManState: MutableState<Boolean>,
-    checkedWoManState: MutableState<Boolean>,
+    checkedWomanState: MutableState<Boolean>,
     onClick: (Int) -> Unit
 ) {
 
     // Mirrors the man option, clearing it, and reports 0.
     checkedManState.value = false
-    checkedWoManState.value = true
+    checkedWomanState.value = true
     onClick(0)
 
 }
