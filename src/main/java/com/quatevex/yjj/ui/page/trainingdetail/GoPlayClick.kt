@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 import com.quatevex.yjj.data.DirItem
 import com.quatevex.yjj.data.TrainingDetail
 
-class GoPlayLambda(
+class GoPlayClick(
     private val navHostController: NavHostController,
     private val idState: State<String?>,
     private val detailState: State<TrainingDetail?>,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Click handler that stores the tapped tab index in shared state.
  */
-class TabSelectLambda(private val selectTabIndex: MutableState<Int>) : (Int) -> Unit{
+class TabSelectClick(private val selectTabIndex: MutableState<Int>) : (Int) -> Unit{
 
     override fun invoke(index: Int) {
         selectTabIndex.value = index

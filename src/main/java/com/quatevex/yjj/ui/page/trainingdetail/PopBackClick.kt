@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 /**
  * Click handler that pops one entry off the navigation back stack.
  */
-class PopBackLambda(private val navHostController: NavHostController) : () -> Unit {
+class PopBackClick(private val navHostController: NavHostController) : () -> Unit {
     override fun invoke() {
         navHostController.popBackStack()
     }
