@@ -10,5 +10,5 @@ data class Mp(
     @SerializedName("mp_name") val name: String?,
     @SerializedName("is_auth") val isAuth: String = "-1",
     @SerializedName("logo") val logo: String?,
-    @SerializedName("slogn") val slogn: String?
+    @SerializedName("slogn") val slogan: String?
 )

@@ -327,7 +327,7 @@ fun MpInfo(mp: Mp) {
                     color = Color.Black
                 )
             }
-            mp.slogn?.let {
+            mp.slogan?.let {
                 Text(
                     text = it,
                     fontSize = 14.sp,
