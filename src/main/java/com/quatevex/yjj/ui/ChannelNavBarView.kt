@@ -10,6 +10,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ScrollableTabRow
+import androidx.compose.material.TabPosition
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
@@ -24,8 +26,6 @@ import androidx.compose.ui.unit.lerp
 import androidx.compose.ui.unit.sp
 import com.google.accompanist.pager.PagerState
 import com.quatevex.yjj.data.NavChannel
-import com.quatevex.yjj.ui.view.MyScrollableTabRow
-import com.quatevex.yjj.ui.view.TabPosition
 import kotlinx.coroutines.launch
 import kotlin.math.absoluteValue
 
@@ -39,7 +39,7 @@ fun ChannelNavBarView(
     val scope = rememberCoroutineScope()
 
     Box(modifier = Modifier.background(Color.White)) {
-        MyScrollableTabRow(
+        ScrollableTabRow(
             selectedTabIndex = pagerState.currentPage,
             modifier = Modifier.padding(vertical = 10.dp, horizontal = 0.dp),
             backgroundColor = Color.White,
