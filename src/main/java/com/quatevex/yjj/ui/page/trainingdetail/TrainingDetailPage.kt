@@ -71,7 +71,7 @@ fun TrainingDetailPage(navHostController: NavHostController) {
             navHostController.currentBackStackEntry?.savedStateHandle?.get<Int>("tabPos") ?: 0
     }
     // Only two tabs exist, so any index other than 0 shows the directory tab.
-    val showTab1 by derivedStateOf { selectTabIndex.value == 0 }
+    val showDescTab by derivedStateOf { selectTabIndex.value == 0 }
     val tabs by remember { mutableStateOf(arrayOf("课程", "目录")) }
 
     BaseScreen {
@@ -96,10 +96,10 @@ fun TrainingDetailPage(navHostController: NavHostController) {
                     TabNav(tabs, selectTabIndex) { selectTabIndex.value = it }
                     // Both tab bodies stay in the same scrolling column; AnimatedVisibility drops
                     // the hidden one from layout, so the scroll height follows the visible tab.
-                    AnimatedVisibility(visible = showTab1, content = {
+                    AnimatedVisibility(visible = showDescTab, content = {
                         TrainingDesc()
                     })
-                    AnimatedVisibility(visible = !showTab1, content = {
+                    AnimatedVisibility(visible = !showDescTab, content = {
                         TrainingDir(navHostController)
                     })
                 }
