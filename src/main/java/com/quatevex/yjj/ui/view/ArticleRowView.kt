@@ -22,9 +22,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.quatevex.yjj.R
+import com.quatevex.yjj.formatTime
 import com.quatevex.yjj.data.Article
-import java.text.SimpleDateFormat
-import java.util.Date
 
 /**
  * Shows one article as title, first tag, brief and publish time. A null title drops the title
@@ -82,10 +81,8 @@ fun ArticleRow(article: Article, click: (Article) -> Unit) {
                 maxLines = 2
             )
             Spacer(modifier = Modifier.size(20.dp))
-            // pubTime holds seconds since the epoch
-            val pubTime = SimpleDateFormat("yyyy-MM-dd HH:mm").format(
-                Date((article.pubTime?.toLong() ?: 0) * 1000)
-            )
+            // pubTime holds seconds since the epoch; a missing one shows as 0
+            val pubTime = (article.pubTime ?: "0").formatTime("yyyy-MM-dd HH:mm")
             Text(
                 text = pubTime,
                 fontSize = 12.sp,

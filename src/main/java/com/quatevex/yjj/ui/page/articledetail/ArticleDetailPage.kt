@@ -50,9 +50,8 @@ import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.rememberInsetsPaddingValues
 import com.google.accompanist.insets.statusBarsHeight
 import com.quatevex.yjj.R
+import com.quatevex.yjj.formatTime
 import com.quatevex.yjj.ui.view.ComposeWebView
-import java.text.SimpleDateFormat
-import java.util.Date
 
 @Composable
 fun ArticleDetailPage(
@@ -173,10 +172,7 @@ fun Screen(
                         // pubTime is treated as a string of epoch seconds, so toLong() throws on
                         // non-numeric text. Formatting uses the device's default locale and time
                         // zone. For example, "1600000000" becomes Date(1600000000000).
-                        val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm")
-
-                        // pubTime is in seconds
-                        val time = sdf.format(Date(it.toLong() * 1000))
+                        val time = it.formatTime("yyyy-MM-dd HH:mm")
                         Text( time, modifier = Modifier.align(Alignment.End))
                     }
 

@@ -12,11 +12,10 @@ import com.quatevex.yjj.R
  */
 object LivePlayPageSlots {
     internal val backIcon: @Composable () -> Unit = {
-            Icon(
-                painter = painterResource(id = R.drawable.yjj_arrow_back),
-                contentDescription = null,
-                tint = Color.White
-            )
+        Icon(
+            painter = painterResource(id = R.drawable.yjj_arrow_back),
+            contentDescription = null,
+            tint = Color.White
+        )
     }
-
 }
